@@ -1,0 +1,148 @@
+package com.jalvavex.HipHop;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Display;
+
+public class WPUtil {
+    public static final int LARGE_SCREEN_HEIGHT = 800;
+    public static final int LARGE_SCREEN_WIDTH = 480;
+    public static final int NORMAL_SCREEN_HEIGHT = 480;
+    public static final int NORMAL_SCREEN_WIDTH = 320;
+    private Activity activity;
+
+    public WPUtil(Activity activity) {
+        this.activity = activity;
+    }
+
+    public Bitmap resizeBitmapByPhone(Bitmap bmBackground) {
+        int ivHeight;
+        int ivWidth;
+        Display localDisplay = this.activity.getWindowManager().getDefaultDisplay();
+        int iScreenWidth = localDisplay.getWidth();
+        int iScreenHeight = localDisplay.getHeight();
+        int iImgWidth = bmBackground.getWidth();
+        int iImgHeight = bmBackground.getHeight();
+        Log.v("SplashActivity", "iScreenWidth , iScreenHeight = " + iScreenWidth + "" + iScreenHeight);
+        Log.v("SplashActivity", "iImgWidth , iImgHeight = " + iImgWidth + "" + iImgHeight);
+        float fXWidth = Math.min(iScreenWidth, iScreenHeight);
+        float fYHeight = Math.max(iScreenWidth, iScreenHeight);
+        int ivWidth2 = ((int) fXWidth) * 2;
+        float fRatioI = (float) iImgHeight / iImgWidth;
+        float fRatioS = fYHeight / ivWidth2;
+        if (fRatioI < fRatioS) {
+            ivHeight = (int) fYHeight;
+            ivWidth = (((int) fYHeight) * iImgWidth) / iImgHeight;
+        } else {
+            ivWidth = ivWidth2;
+            ivHeight = (iImgHeight * ivWidth2) / iImgWidth;
+        }
+        Log.v("SplashActivity", "ivWidth = " + ivWidth2);
+        Log.v("SplashActivity", "iScreenHeight = " + iScreenHeight);
+        Bitmap bm = Bitmap.createBitmap(ivWidth2, iScreenHeight, Bitmap.Config.RGB_565);
+        Canvas canvas = new Canvas(bm);
+        canvas.drawColor(-16777216);
+        Bitmap bmScale = ResizeBitmap(bmBackground, ivWidth2, iScreenHeight);
+        int dx = 0;
+        if (ivWidth - ivWidth2 > 0) {
+            dx = (ivWidth - ivWidth2) / 2;
+        }
+        int dy = 0;
+        if (ivHeight - iScreenHeight > 0) {
+            dy = (ivHeight - iScreenHeight) / 2;
+        }
+        canvas.drawBitmap(bmScale, 0.0f, 0.0f, (Paint) null);
+        canvas.save(31);
+        canvas.restore();
+        return bm;
+    }
+
+    public Bitmap resizeBitmapByPhone_old(Bitmap bmBackground) {
+        Bitmap bm;
+        int ivWidth;
+        int ivHeight;
+        Display localDisplay = this.activity.getWindowManager().getDefaultDisplay();
+        int iScreenWidth = localDisplay.getWidth();
+        int iScreenHeight = localDisplay.getHeight();
+        int iImgWidth = bmBackground.getWidth();
+        int iImgHeight = bmBackground.getHeight();
+        Log.v("SplashActivity", "iScreenWidth , iScreenHeight = " + iScreenWidth + "" + iScreenHeight);
+        Log.v("SplashActivity", "iImgWidth , iImgHeight = " + iImgWidth + "" + iImgHeight);
+        if (isLargeScreen()) {
+            bm = bmBackground;
+        } else {
+            float fXWidth = iScreenWidth;
+            float fYHeight = iScreenHeight;
+            if (!isNormalScreen()) {
+                fXWidth = 240.0f;
+                fYHeight = 320.0f;
+            }
+            int ivWidth2 = ((int) fXWidth) * 2;
+            float fRatioI = (float) iImgHeight / iImgWidth;
+            float fRatioS = fYHeight / ivWidth2;
+            if (fRatioI < fRatioS) {
+                ivWidth = (int) fYHeight;
+                ivHeight = (((int) fYHeight) * iImgWidth) / iImgHeight;
+            } else {
+                ivHeight = ivWidth2;
+                ivWidth = (iImgHeight * ivWidth2) / iImgWidth;
+            }
+            Log.v("zxl", "ivWidth = " + ivWidth2);
+            Log.v("zxl", "iScreenHeight = " + iScreenHeight);
+            Bitmap bm2 = Bitmap.createBitmap(ivWidth2, iScreenHeight, Bitmap.Config.RGB_565);
+            Canvas canvas = new Canvas(bm2);
+            canvas.drawColor(-16777216);
+            Bitmap bmScale = ResizeBitmap(bmBackground, ivWidth2, iScreenHeight);
+            int dx = 0;
+            if (ivHeight - ivWidth2 > 0) {
+                dx = (ivHeight - ivWidth2) / 2;
+            }
+            int dy = 0;
+            if (ivWidth - iScreenHeight > 0) {
+                dy = (ivWidth - iScreenHeight) / 2;
+            }
+            canvas.drawBitmap(bmScale, 0.0f, 0.0f, (Paint) null);
+            canvas.save(31);
+            canvas.restore();
+            bm = bm2;
+        }
+        return bm;
+    }
+
+    public Bitmap ResizeBitmap(Bitmap bmSrc, int iWidth, int iHeight) {
+        Bitmap bmResize = Bitmap.createBitmap(iWidth, iHeight, Bitmap.Config.RGB_565);
+        Canvas canvas = new Canvas(bmResize);
+        Rect rtSrc = new Rect(0, 0, bmSrc.getWidth(), bmSrc.getHeight());
+        Rect rtDst = new Rect(0, 0, iWidth, iHeight);
+        canvas.drawBitmap(bmSrc, rtSrc, rtDst, (Paint) null);
+        canvas.save(31);
+        canvas.restore();
+        if (!bmSrc.isRecycled()) {
+            bmSrc.recycle();
+        }
+        return bmResize;
+    }
+
+    public boolean isLargeScreen() {
+        Display localDisplay = this.activity.getWindowManager().getDefaultDisplay();
+        DisplayMetrics metrics = new DisplayMetrics();
+        localDisplay.getMetrics(metrics);
+        int iScreenWidth = metrics.widthPixels;
+        int iScreenHeight = metrics.heightPixels;
+        float density = metrics.density;
+        return (iScreenWidth >= 480 || iScreenHeight >= 800) && (iScreenWidth >= 800 || iScreenHeight >= 480);
+    }
+
+    public boolean isNormalScreen() {
+        DisplayMetrics metrics = new DisplayMetrics();
+        this.activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        int iScreenWidth = metrics.widthPixels;
+        int iScreenHeight = metrics.heightPixels;
+        return (iScreenWidth >= 320 || iScreenHeight >= 480) && (iScreenWidth >= 480 || iScreenHeight >= 320);
+    }
+}
