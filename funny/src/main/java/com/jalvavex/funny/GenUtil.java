@@ -1,0 +1,10 @@
+package com.jalvavex.funny;
+
+/**
+ * Debug output.
+ */
+public class GenUtil {
+	public static void systemPrintln(String strMsg) {
+		System.out.println(strMsg);
+	}
+}
