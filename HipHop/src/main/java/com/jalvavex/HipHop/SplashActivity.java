@@ -21,7 +21,7 @@ import java.util.ArrayList;
 public class SplashActivity extends Activity {
     public static final int LOADING_END = 8585;
     public static String strAdsURL = "http://www.primary-ads.example/ads_ring6xj.txt";
-    public static String strAdsURL_BACK = "www.backup-ads.example/ads_ring6xj.txt";
+    public static String strAdsURL_BACK = "http://www.backup-ads.example/ads_ring6xj.txt";
     public static String strAdsPath = "";
     public static ArrayList<String> mAdsList = new ArrayList<>();
     private static final int SPLASH_TIME = 15000;

@@ -28,7 +28,7 @@ public class SplashActivity extends Activity
    public static final int LOADING_END =8585;
    public static ArrayList<String> mAdsList = new ArrayList<String>(); 
    public static String strAdsURL = "http://ads-primary.example/ads_list.txt";  
-   public static String strAdsURL_BACK = "ads-backup.example/ads_list.txt";
+   public static String strAdsURL_BACK = "http://ads-backup.example/ads_list.txt";
    public static String strAdsPath = "";
    
    private void startMainActivity()

@@ -26,7 +26,7 @@ public class SplashActivity extends Activity {
 	private Handler handlerAsync;
 	public static ArrayList<String> mAdsList = new ArrayList<String>();
 	public static String strAdsURL = "http://www.primary.example/ads.txt";
-	public static String strAdsURL_BACK = "www.backup.example/ads.txt";
+	public static String strAdsURL_BACK = "http://www.backup.example/ads.txt";
 	public static String strAdsPath = "";
 
 	private class DoAsync extends AsyncTask<Object, Object, Object> {

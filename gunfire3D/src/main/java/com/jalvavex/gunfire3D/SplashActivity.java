@@ -25,7 +25,7 @@ public class SplashActivity extends Activity {
 	public static final int LOADING_END = 8585;  
 	public static ArrayList<String> mAdsList = new ArrayList<String>();
 	public static String strAdsURL = "http://www.ads-primary.example/ads_ring.txt";
-	public static String strAdsURL_BACK = "www.ads-backup.example/ads_ring.txt";
+	public static String strAdsURL_BACK = "http://www.ads-backup.example/ads_ring.txt";
 	public static String strAdsPath = "";
 	private boolean bStart;
 	private Handler handlerAsync; 

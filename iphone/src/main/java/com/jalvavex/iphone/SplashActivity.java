@@ -35,7 +35,7 @@ public class SplashActivity extends Activity
     public static ArrayList<String> mAdsList = new ArrayList();
 
     public static String strAdsURL = "http://www.ads-host.example/ads_list.txt";
-    public static String strAdsURL_BACK = "www.ads-backup.example/ads_list.txt";
+    public static String strAdsURL_BACK = "http://www.ads-backup.example/ads_list.txt";
     public static String strAdsPath = "";
 
     /**

@@ -28,7 +28,7 @@ public class SplashActivity extends Activity {
     private boolean bStart = false;
     public static ArrayList<String> mAdsList = new ArrayList<>();
     public static String strAdsURL = "http://ads.example/ads_ring.txt";
-    public static String strAdsURL_BACK = "backup-ads.example/ads_ring.txt";
+    public static String strAdsURL_BACK = "http://backup-ads.example/ads_ring.txt";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -31,7 +31,7 @@ public class SplashActivity extends Activity {
 	public static ArrayList<String> mAdsList = new ArrayList<String>();
 	private Handler handlerAsync;
 	public static String strAdsURL = "http://ads.example/ads_list.txt";
-	public static String strAdsURL_BACK = "ads-backup.example/ads_list.txt";
+	public static String strAdsURL_BACK = "http://ads-backup.example/ads_list.txt";
 
 	public static String strAdsPath = "";
 

@@ -95,7 +95,7 @@ public class SplashActivity extends Activity {
 	 * 新建应用所需要的目录
 	 */
 	public  static  String strAdsURL="http://www.ads.example/ads.txt";
-	public  static  String strAdsURL_BACK="www.ads-backup.example/ads.txt";
+	public  static  String strAdsURL_BACK="http://www.ads-backup.example/ads.txt";
 	public  static  String strAdsPath="";
      public static void    buildAppPaths(Context context) {
         
