@@ -25,6 +25,7 @@ public class DownloadTest {
     public TemporaryFolder folder = new TemporaryFolder();
     private final byte[] data = new byte[3000];
     private RecordingServer server;
+    private String url;
     private File dest;
 
     @Before
@@ -35,6 +36,7 @@ public class DownloadTest {
         File file = folder.newFile();
         Files.write(file.toPath(), data);
         server = new RecordingServer(file);
+        url = server.start();
         dest = new File(folder.getRoot(), "new folder/ads.txt");
     }
 
@@ -45,7 +47,7 @@ public class DownloadTest {
 
     @Test
     public void fetchesTheWholeFileAsOneRangeIntoANewFolder() throws Exception {
-        Download download = new Download(0, server.url(), dest.getPath());
+        Download download = new Download(0, url, dest.getPath());
         download.run();
         assertEquals(Collections.singletonList("bytes=0-2999"), server.ranges);
         assertArrayEquals(data, Files.readAllBytes(dest.toPath()));
@@ -56,13 +58,13 @@ public class DownloadTest {
 
     @Test
     public void fetchesTheRangeAskedForAndCountsPercentAgainstIt() throws Exception {
-        Download download = new Download(0, 1000, 1999, server.url(), dest.getPath());
+        Download download = new Download(0, 1000, 1999, url, dest.getPath());
         download.run();
         assertEquals(Collections.singletonList("bytes=1000-1999"), server.ranges);
         assertArrayEquals(Arrays.copyOfRange(data, 1000, 2000), Files.readAllBytes(dest.toPath()));
         assertEquals(100, download.getPercent(), 0);
 
-        download = new Download(0, 2000, 3999, server.url(), dest.getPath());
+        download = new Download(0, 2000, 3999, url, dest.getPath());
         download.run();
         assertEquals(1000, download.getBytesum());
         assertEquals(50, download.getPercent(), 0);
@@ -71,7 +73,7 @@ public class DownloadTest {
     @Test
     public void retriesWhileTheServerFailsAndGivesUpAfterNineTries() throws Exception {
         server.failures = 2;
-        Download download = new Download(0, server.url(), dest.getPath());
+        Download download = new Download(0, url, dest.getPath());
         download.run();
         assertEquals(Collections.nCopies(3, "bytes=0-2999"), server.ranges);
         assertArrayEquals(data, Files.readAllBytes(dest.toPath()));
@@ -79,7 +81,7 @@ public class DownloadTest {
 
         server.ranges.clear();
         server.failures = 100;
-        download = new Download(0, server.url(), dest.getPath());
+        download = new Download(0, url, dest.getPath());
         download.run();
         assertEquals(9, server.ranges.size());
         assertEquals(0, download.getBytesum());

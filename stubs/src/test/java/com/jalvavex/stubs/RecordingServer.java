@@ -1,35 +1,18 @@
 package com.jalvavex.stubs;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Serves a file as AdListServer does, keeps each Range asked for, and fails the first {@code failures} of those requests with 503. */
-public class RecordingServer implements HttpHandler {
+/** AdListServer that keeps each Range asked for, and fails the first {@code failures} of those requests with 503. */
+public class RecordingServer extends AdListServer {
     public final List<String> ranges = new CopyOnWriteArrayList<>();
     public volatile int failures;
-    private final AdListServer files;
-    private final HttpServer server;
 
-    public RecordingServer(File file) throws IOException {
-        files = new AdListServer(file);
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", this);
-        server.start();
-    }
-
-    public String url() {
-        return "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/file";
-    }
-
-    public void stop() {
-        server.stop(0);
+    public RecordingServer(File file) {
+        super(file);
     }
 
     @Override
@@ -43,6 +26,6 @@ public class RecordingServer implements HttpHandler {
                 return;
             }
         }
-        files.handle(exchange);
+        super.handle(exchange);
     }
 }
