@@ -18,4 +18,8 @@ public class AdView extends TextView {
     public void loadAd(AdRequest request) {
         setText(adUnitId);
     }
+
+    /** Nothing to release: the stand-in runs no web view or timers. */
+    public void destroy() {
+    }
 }

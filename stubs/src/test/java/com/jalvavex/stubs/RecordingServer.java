@@ -6,10 +6,14 @@ import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** AdListServer that keeps each Range asked for, and fails the first {@code failures} of those requests with 503. */
+/**
+ * AdListServer that keeps each Range asked for, fails the first {@code failures} of those requests with 503,
+ * and, when {@code chunked}, answers a request without a Range with no length.
+ */
 public class RecordingServer extends AdListServer {
     public final List<String> ranges = new CopyOnWriteArrayList<>();
     public volatile int failures;
+    public volatile boolean chunked;
 
     public RecordingServer(File file) {
         super(file);
@@ -25,6 +29,10 @@ public class RecordingServer extends AdListServer {
                 exchange.close();
                 return;
             }
+        } else if (chunked) {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.close();
+            return;
         }
         super.handle(exchange);
     }
