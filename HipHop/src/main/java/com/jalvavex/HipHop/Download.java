@@ -16,13 +16,13 @@ import java.text.NumberFormat;
 public class Download extends Thread
 {
   private int byteread = 0;       // 读取的字节数
-  private long bytesum = 0;       // 总字节数
+  private volatile long bytesum = 0;       // 总字节数
   private long startPos = -1;
   private long endPos = -1;
   private int timeout;            // 超时时间
-  private double percent;
+  private volatile double percent;
   // 是否下载完成
-  private boolean flag = true;
+  private volatile boolean flag = true;
   private int percntInt;
 
   private int iRunTotle = 10;
@@ -31,8 +31,8 @@ public class Download extends Thread
   private FileOutputStream fsOutput;    // 输出流
 
   // 中断下载和停止下载标志
-  private boolean intercept = false;
-  private boolean stop = false;
+  private volatile boolean intercept = false;
+  private volatile boolean stop = false;
 
   // 参数
   private String tmpFile;
@@ -74,12 +74,23 @@ public class Download extends Thread
 
     startPos = 0;
     // getContentLength returns -1 when the length is unknown, which makes endPos -2 and downSize
-    // -1.
+    // -1; runCont then asks for an open-ended range.
     endPos = downSize - 1;
   }
 
   public void run() {
-    runControl();
+    // A constructor that failed left url or fsOutput null: nothing can be fetched then.
+    if (isFlag()) {
+      runControl();
+    }
+    try {
+      if (fsOutput != null) {
+        fsOutput.close();
+      }
+    }
+    catch (IOException e) {
+      e.printStackTrace();
+    }
   }
 
   private void runControl() {
@@ -175,17 +186,20 @@ public class Download extends Thread
       } catch (SocketTimeoutException e) {
         Log.v("SplashActivity", "SocketTimeoutException 05 ");
         runControl();
+        conn = null;
       } catch (IOException e) {
         Log.v("SplashActivity", "IOException 05 ");
         runControl();
+        conn = null;
       } finally {
 
         // This block runs in finally, so it also runs after a failed openConnection; the retry
-        // started in the catch has already run by then. Since startPos advances with every chunk,
-        // a retry requests only the rest: with 0-9999 and 4096 bytes done, it asks for
-        // bytes=4096-9999.
+        // started in the catch has already run by then, and the catch cleared conn so that the
+        // retry's connection is not used again here. Since startPos advances with every chunk
+        // written, a retry requests only the rest: with 0-9999 and 4096 bytes done, it asks for
+        // bytes=4096-9999. An unknown length (endPos -2) asks for bytes=0-.
         NumberFormat formatter = new DecimalFormat("0");
-        String strRange = "bytes=" + formatter.format(startPos) + "-" + formatter.format(endPos);
+        String strRange = "bytes=" + formatter.format(startPos) + "-" + (endPos < 0 ? "" : formatter.format(endPos));
         // 没有连接时直接结束
         if (conn == null)
           return;
@@ -196,49 +210,58 @@ public class Download extends Thread
         // 记录超时时间
         timeout = conn.getConnectTimeout();
 
-        InputStream inStream = conn.getInputStream();
+        // The stream is closed however the transfer ends, before the catch below retries.
+        try (InputStream inStream = conn.getInputStream()) {
 
-        byte[] buffer = new byte[1024];
+          byte[] buffer = new byte[1024];
 
-        // 写入临时文件大小
-        while ((byteread = inStream.read(buffer)) != -1) {
-          bytesum += byteread;
-          // 停止下载，跳出循环
-          if (stop) {
-            // Raising iRun to the limit makes any later runControl call end at once.
-            iRun = iRunTotle;
-            setFlag(false);
-            break;
-          }
-
-          // 中断下载，跳出循环
-          if (intercept) {
-            runControl();
-            break;
-          }
-
-          if (bytesum == downSize) {
-            // 如果 路径文件名不相同则表示是分段文件
-            if (!tmpFile.equals(desFile)) {
-              FileUtil.fileRename(tmpFile, desFile);
+          // 写入临时文件大小
+          while ((byteread = inStream.read(buffer)) != -1) {
+            // 停止下载，跳出循环
+            if (stop) {
+              // Raising iRun to the limit makes any later runControl call end at once.
+              iRun = iRunTotle;
+              setFlag(false);
+              break;
             }
+
+            // 中断下载，跳出循环
+            if (intercept) {
+              // One request restarts the transfer once.
+              intercept = false;
+              runControl();
+              break;
+            }
+
+            // Only a written chunk is counted, so one dropped by stop or intercept, or by a failed
+            // write, is fetched again by the retry.
+            fsOutput.write(buffer, 0, byteread);
+            bytesum += byteread;
+
+            if (bytesum == downSize) {
+              // 如果 路径文件名不相同则表示是分段文件
+              if (!tmpFile.equals(desFile)) {
+                FileUtil.fileRename(tmpFile, desFile);
+              }
+              setPercent(100);
+            }
+            else {
+              // 计算完成百分比
+              setPercent((double) bytesum / downSize * 100);
+            }
+
+            startPos = startPos + byteread;
+          }
+
+          // With an unknown length, the end of the stream completes the download.
+          if (byteread == -1 && downSize < 0) {
             setPercent(100);
           }
-          else {
-            // 计算完成百分比
-            setPercent((double) bytesum / downSize * 100);
+
+          if (stop) {
+            conn = null;
+            url = null;
           }
-          // The stop and intercept checks come before this write, so the last chunk read is
-          // counted in bytesum but never written.
-          fsOutput.write(buffer, 0, byteread);
-
-          startPos = startPos + byteread;
-        }
-
-        if (stop) {
-          inStream.close();
-          conn = null;
-          url = null;
         }
       }
     }
