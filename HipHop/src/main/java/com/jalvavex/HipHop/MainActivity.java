@@ -131,6 +131,14 @@ private AdView adView;
           }
         }).show();
   }
+
+  @Override
+  protected void onDestroy() {
+    if (adView != null) {
+      adView.destroy();
+    }
+    super.onDestroy();
+  }
 	
   
 }

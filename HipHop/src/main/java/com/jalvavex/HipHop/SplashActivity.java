@@ -17,22 +17,26 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 public class SplashActivity extends Activity {
     public static final int LOADING_END = 8585;
     public static String strAdsURL = "http://www.primary-ads.example/ads_ring6xj.txt";
     public static String strAdsURL_BACK = "http://www.backup-ads.example/ads_ring6xj.txt";
     public static String strAdsPath = "";
-    public static ArrayList<String> mAdsList = new ArrayList<>();
+    // Filled on the loading task's thread and read on the main thread.
+    public static List<String> mAdsList = Collections.synchronizedList(new ArrayList<String>());
     private static final int SPLASH_TIME = 15000;
     private static final int SPLASH_TIME_s = 3000;
     private boolean bStart = false;
     private Handler handlerAsync = null;
 
     private void startMainActivity() {
-        if (!this.bStart) {
+        // Not once the user has left the splash screen.
+        if (!this.bStart && !isFinishing()) {
             this.bStart = true;
-            setProgressBarVisibility(false);
+            setProgressBarIndeterminateVisibility(false);
             DisplayMetrics dm = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(dm);
             Definition.setDisplay(dm.widthPixels, dm.heightPixels);
@@ -49,8 +53,10 @@ public class SplashActivity extends Activity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(5);
         setContentView(R.layout.splash);
-        setProgressBarVisibility(true);
+        setProgressBarIndeterminateVisibility(true);
         buildAppPaths(getApplicationContext());
+        // A relaunch in the same process reads the list again.
+        mAdsList.clear();
         this.handlerAsync = new Handler() {
             @Override // android.os.Handler
             public void handleMessage(Message msg) {
@@ -143,9 +149,8 @@ public class SplashActivity extends Activity {
     private void readAds(String strConfigPath) {
         String encoding = "utf-8";
         StringBuffer sb = new StringBuffer("");
-        try {
+        try (FileInputStream fs = new FileInputStream(strConfigPath)) {
             int iCount = 0;
-            FileInputStream fs = new FileInputStream(strConfigPath);
             InputStreamReader isr = encoding.equals("") ? new InputStreamReader(fs) : new InputStreamReader(fs, encoding);
             BufferedReader br = new BufferedReader(isr);
             while (true) {

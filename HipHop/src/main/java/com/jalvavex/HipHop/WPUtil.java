@@ -47,7 +47,7 @@ public class WPUtil {
         Bitmap bm = Bitmap.createBitmap(ivWidth2, iScreenHeight, Bitmap.Config.RGB_565);
         Canvas canvas = new Canvas(bm);
         canvas.drawColor(-16777216);
-        Bitmap bmScale = ResizeBitmap(bmBackground, ivWidth2, iScreenHeight);
+        Bitmap bmScale = ResizeBitmap(bmBackground, ivWidth, ivHeight);
         int dx = 0;
         if (ivWidth - ivWidth2 > 0) {
             dx = (ivWidth - ivWidth2) / 2;
@@ -56,7 +56,7 @@ public class WPUtil {
         if (ivHeight - iScreenHeight > 0) {
             dy = (ivHeight - iScreenHeight) / 2;
         }
-        canvas.drawBitmap(bmScale, 0.0f, 0.0f, (Paint) null);
+        canvas.drawBitmap(bmScale, -dx, -dy, (Paint) null);
         canvas.save(31);
         canvas.restore();
         return bm;
@@ -97,7 +97,8 @@ public class WPUtil {
             Bitmap bm2 = Bitmap.createBitmap(ivWidth2, iScreenHeight, Bitmap.Config.RGB_565);
             Canvas canvas = new Canvas(bm2);
             canvas.drawColor(-16777216);
-            Bitmap bmScale = ResizeBitmap(bmBackground, ivWidth2, iScreenHeight);
+            // Here ivHeight holds the scaled width and ivWidth the scaled height.
+            Bitmap bmScale = ResizeBitmap(bmBackground, ivHeight, ivWidth);
             int dx = 0;
             if (ivHeight - ivWidth2 > 0) {
                 dx = (ivHeight - ivWidth2) / 2;
@@ -106,7 +107,7 @@ public class WPUtil {
             if (ivWidth - iScreenHeight > 0) {
                 dy = (ivWidth - iScreenHeight) / 2;
             }
-            canvas.drawBitmap(bmScale, 0.0f, 0.0f, (Paint) null);
+            canvas.drawBitmap(bmScale, -dx, -dy, (Paint) null);
             canvas.save(31);
             canvas.restore();
             bm = bm2;
@@ -135,7 +136,7 @@ public class WPUtil {
         int iScreenWidth = metrics.widthPixels;
         int iScreenHeight = metrics.heightPixels;
         float density = metrics.density;
-        return (iScreenWidth >= 480 || iScreenHeight >= 800) && (iScreenWidth >= 800 || iScreenHeight >= 480);
+        return (iScreenWidth >= 480 && iScreenHeight >= 800) || (iScreenWidth >= 800 && iScreenHeight >= 480);
     }
 
     public boolean isNormalScreen() {
@@ -143,6 +144,6 @@ public class WPUtil {
         this.activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int iScreenWidth = metrics.widthPixels;
         int iScreenHeight = metrics.heightPixels;
-        return (iScreenWidth >= 320 || iScreenHeight >= 480) && (iScreenWidth >= 480 || iScreenHeight >= 320);
+        return (iScreenWidth >= 320 && iScreenHeight >= 480) || (iScreenWidth >= 480 && iScreenHeight >= 320);
     }
 }
