@@ -27,7 +27,7 @@ public class Download extends Thread {
 	/**
 	 * read bytes count
 	 */
-	private long bytesum = 0;
+	private volatile long bytesum = 0;
 	/**
 	 * write buffer
 	 */
@@ -35,7 +35,7 @@ public class Download extends Thread {
 	/**
 	 * downloaded percentage
 	 */
-	private double percent;
+	private volatile double percent;
 	/**
 	 * start position
 	 */
@@ -47,15 +47,15 @@ public class Download extends Thread {
 	/**
 	 * run status control flag
 	 */
-	private boolean flag = true;
+	private volatile boolean flag = true;
 	
 	private int iRunTotle = 10;
 	
 	private int iRun = 1;
 	
-	private boolean intercept = false;
+	private volatile boolean intercept = false;
 	
-	private boolean stop = false;
+	private volatile boolean stop = false;
 	/**
 	 * thread index id
 	 */
@@ -115,7 +115,7 @@ public class Download extends Thread {
 		webURL = new String(strWebURL);
 		initDownload(strWebURL);
 		// This depends on conn, which initDownload opens first. An unknown length comes back as
-		// -1, and that carries into endPos.
+		// -1, and that carries into endPos, for which runCont asks an open-ended range.
 		downSize = getFileSize(strWebURL);
 		startPos = 0;
 		// For a content length of 5000 this requests bytes=0-4999.
@@ -126,8 +126,17 @@ public class Download extends Thread {
 	 * thread start
 	 */
 	public void run() {
-
-		runControl();
+		// A constructor that failed left url or fsOutput null: nothing can be fetched then.
+		if (isFlag()) {
+			runControl();
+		}
+		try {
+			if (fsOutput != null) {
+				fsOutput.close();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 	/**
 	 * thread run control
@@ -222,59 +231,70 @@ public class Download extends Thread {
 	    } catch (SocketTimeoutException e) {
 	    	Log.v("SplashActivity", "SocketTimeoutException 05 " );
 	    	runControl();
+	    	conn = null;
 		   
 		} catch (IOException e) {
 			Log.v("SplashActivity", "IOException 05 " );
-			runControl();			
+			runControl();
+			conn = null;
 		} finally {
 			try {
 				NumberFormat formatter = new DecimalFormat("0");
 				// DecimalFormat("0") prints a long with no grouping or exponent, e.g.
-				// bytes=3000-4999.
+				// bytes=3000-4999; an unknown length (endPos -2) gives bytes=0-.
 				String strRange = "bytes=" + formatter.format(startPos) + "-"
-						+ formatter.format(endPos);
-				// conn stays null when openConnection threw, and the retry has then already run
-				// from the catch block.
+						+ (endPos < 0 ? "" : formatter.format(endPos));
+				// The catch block clears conn when openConnection threw, after the retry has
+				// already run from there.
 				if (conn != null) {
 					conn.setRequestProperty("Range", strRange);
 					
 					timeout = conn.getConnectTimeout();
 					
-					InputStream inStream = conn.getInputStream();
-					
-					byte[] buffer = new byte[1024];
+					// The stream is closed however the transfer ends, before the catch below
+					// retries.
+					try (InputStream inStream = conn.getInputStream()) {
+						byte[] buffer = new byte[1024];
 
-					while ((byteread = inStream.read(buffer)) != -1) {
-						bytesum += byteread;
-						if(stop){
-							// Setting iRun to the limit makes any later runControl call stop
-							// instead of retrying.
-							iRun = iRunTotle;
-							setFlag(false);
-							break;
+						while ((byteread = inStream.read(buffer)) != -1) {
+							if(stop){
+								// Setting iRun to the limit makes any later runControl call stop
+								// instead of retrying.
+								iRun = iRunTotle;
+								setFlag(false);
+								break;
+							}
+							if(intercept){
+								// One request restarts the transfer once.
+								intercept = false;
+								runControl();
+								break;
+							}
+							// Only a written chunk is counted, so one dropped by stop or intercept,
+							// or by a failed write, is fetched again by the retry.
+							fsOutput.write(buffer, 0, byteread);
+							bytesum += byteread;
+							// Percent is 100 only on an exact match. For example, 512 of 1024 bytes
+							// gives 50.0.
+							if(bytesum == downSize){
+								if(!tmpFile.equals(desFile))
+									FileUtil.fileRename(tmpFile, desFile);
+								setPercent(100);
+							}else{
+								setPercent((double) bytesum / downSize * 100);
+							}
+							// Advancing startPos means a retry requests only the bytes still missing,
+							// while bytesum keeps the running total.
+							startPos += byteread;
 						}
-						if(intercept){
-							runControl();
-							break;
-						}
-						// Percent is 100 only on an exact match. For example, 512 of 1024 bytes
-						// gives 50.0.
-						if(bytesum == downSize){
-							if(!tmpFile.equals(desFile))
-								FileUtil.fileRename(tmpFile, desFile);
+						// With an unknown length, the end of the stream completes the download.
+						if (byteread == -1 && downSize < 0) {
 							setPercent(100);
-						}else{
-							setPercent((double) bytesum / downSize * 100);
 						}
-						fsOutput.write(buffer, 0, byteread);
-						// Advancing startPos means a retry requests only the bytes still missing,
-						// while bytesum keeps the running total.
-						startPos += byteread;
-					}
-					if(stop){
-						inStream.close();
-						conn = null;
-						url = null;
+						if(stop){
+							conn = null;
+							url = null;
+						}
 					}
 				}
 			} catch (IOException e) {

@@ -54,7 +54,7 @@ public class WPUtil {
 		Canvas canvas = new Canvas(bm);
 		canvas.drawColor(0xff000000);
 		
-		Bitmap bmScale = ResizeBitmap(bmBackground, ivWidth, iScreenHeight);
+		Bitmap bmScale = ResizeBitmap(bmBackground, iScaleW, iScaleH);
 		int iCancelW = 0;
 		int iCancelH = 0;
 		if ((iScaleW - ivWidth) > 0){
@@ -63,7 +63,7 @@ public class WPUtil {
 		if ((iScaleH - iScreenHeight) > 0){
 			iCancelH = (iScaleH - iScreenHeight) / 2;
 		}
-		canvas.drawBitmap(bmScale, 0,0, null);
+		canvas.drawBitmap(bmScale, -iCancelW, -iCancelH, null);
 		canvas.save(Canvas.ALL_SAVE_FLAG);
 		canvas.restore();
 		
@@ -107,7 +107,7 @@ public class WPUtil {
 					Bitmap.Config.RGB_565);
 			Canvas canvas = new Canvas(bm);
 			canvas.drawColor(0xff000000);
-			Bitmap bmScale = ResizeBitmap(bmBackground, ivWidth, iScreenHeight);
+			Bitmap bmScale = ResizeBitmap(bmBackground, iScaleW, iScaleH);
 			int iCancelW = 0;
 			int iCancelH = 0;
 			if ((iScaleW - ivWidth) > 0){
@@ -116,7 +116,7 @@ public class WPUtil {
 			if ((iScaleH - iScreenHeight) > 0){
 				iCancelH = (iScaleH - iScreenHeight) / 2;
 			}
-			canvas.drawBitmap(bmScale, 0,0, null);
+			canvas.drawBitmap(bmScale, -iCancelW, -iCancelH, null);
 			canvas.save(Canvas.ALL_SAVE_FLAG);
 			canvas.restore();
 
@@ -151,9 +151,9 @@ public class WPUtil {
 		float density = metrics.density;
 		// large in either orientation: portrait check and landscape check
 		if ((iScreenWidth >= LARGE_SCREEN_WIDTH
-				|| iScreenHeight >= LARGE_SCREEN_HEIGHT)
-				&& (iScreenWidth >= LARGE_SCREEN_HEIGHT
-				|| iScreenHeight >= LARGE_SCREEN_WIDTH)) {
+				&& iScreenHeight >= LARGE_SCREEN_HEIGHT)
+				|| (iScreenWidth >= LARGE_SCREEN_HEIGHT
+				&& iScreenHeight >= LARGE_SCREEN_WIDTH)) {
 			return true;
 		} else {
 			return false;
@@ -166,9 +166,9 @@ public class WPUtil {
 		int iScreenWidth = metrics.widthPixels;
 		int iScreenHeight = metrics.heightPixels;
 		if ((iScreenWidth >= NORMAL_SCREEN_WIDTH
-				|| iScreenHeight >= NORMAL_SCREEN_HEIGHT)
-				&& (iScreenWidth >= NORMAL_SCREEN_HEIGHT
-				|| iScreenHeight >= NORMAL_SCREEN_WIDTH)) {
+				&& iScreenHeight >= NORMAL_SCREEN_HEIGHT)
+				|| (iScreenWidth >= NORMAL_SCREEN_HEIGHT
+				&& iScreenHeight >= NORMAL_SCREEN_WIDTH)) {
 			return true;
 		} else {
 			return false;
