@@ -21,21 +21,21 @@ public class Download extends Thread {
 
 	URL url;
 	private int index;
-	private double percent;
+	private volatile double percent;
 	private long downSize;
 	private String desFile;
 	private String tmpFile;
 	private String webURL;
 	private int timeout;
 	private int byteread = 0;
-	private long bytesum = 0;
+	private volatile long bytesum = 0;
 	private long startPos = -1;
 	private long endPos = -1;
-	private boolean flag = true;
+	private volatile boolean flag = true;
 	private int iRunTotle = 10;
 	private int iRun = 1;
-	private boolean intercept = false;
-	private boolean stop = false;
+	private volatile boolean intercept = false;
+	private volatile boolean stop = false;
 	URLConnection conn = null;
 	private int percntInt;
 	private FileOutputStream fsOutput;
@@ -57,7 +57,8 @@ public class Download extends Thread {
 		// flag is cleared and the size is 0.
 		this.downSize = getFileSize(_sURL);
 		this.startPos = 0;
-		// Range ends are inclusive, so a 1000-byte file is requested as bytes=0-999.
+		// Range ends are inclusive, so a 1000-byte file is requested as bytes=0-999. An unknown
+		// length (-1) makes endPos -2, for which runCont asks an open-ended range.
 		this.endPos = downSize - 1;
 	}
 
@@ -79,7 +80,17 @@ public class Download extends Thread {
 
 	@Override
 	public void run() {
-		runControl();
+		// A constructor that failed left url or fsOutput null: nothing can be fetched then.
+		if (isFlag()) {
+			runControl();
+		}
+		try {
+			if (fsOutput != null) {
+				fsOutput.close();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	private void runControl() {
@@ -176,8 +187,6 @@ public class Download extends Thread {
 
 	private void runCont() {
 
-		InputStream inStream = null;
-
 		Log.v("SplashActivity", "01 ");
 
 		try {
@@ -203,20 +212,22 @@ public class Download extends Thread {
 		} catch (SocketTimeoutException e) {
 			Log.v("SplashActivity", "SocketTimeoutException 05 ");
 			runControl();
-			
+			conn = null;
 		} catch (IOException e) {
 
 			Log.v("SplashActivity", "IOException 05 ");
 			runControl();
+			conn = null;
 		} finally {
 
 			try {
 				
 				NumberFormat formatter = new DecimalFormat("0");
 				// DecimalFormat "0" prints longs without grouping, so 0 and 1048575 give
-				// "bytes=0-1048575".
-				String strRange = "bytes=" + formatter.format(startPos) + "-" + formatter.format(endPos);
+				// "bytes=0-1048575"; an unknown length (endPos -2) gives "bytes=0-".
+				String strRange = "bytes=" + formatter.format(startPos) + "-" + (endPos < 0 ? "" : formatter.format(endPos));
 
+				// The catches clear conn after their retry has run, so it is not used again here.
 				if (conn == null) {
 					return;
 				}
@@ -227,48 +238,54 @@ public class Download extends Thread {
 
 				timeout = conn.getConnectTimeout();
 
-				inStream = conn.getInputStream();
+				// The stream is closed however the transfer ends, before the catch below retries.
+				try (InputStream inStream = conn.getInputStream()) {
 
-				byte[] buffer = new byte[1024];
+					byte[] buffer = new byte[1024];
 
-				while ((byteread = inStream.read(buffer)) != -1) {
+					while ((byteread = inStream.read(buffer)) != -1) {
 
-					bytesum += byteread;
+						if (stop) {
+							// Pinning iRun at iRunTotle makes any later runControl call end without
+							// reconnecting.
+							iRun = iRunTotle;
+							setFlag(false);
+							break;
+						} else if (intercept) {
+							// startPos counts only written bytes, so the new request resumes after the
+							// last byte written. One request restarts the transfer once.
+							intercept = false;
+							runControl();
+							break;
+						} else {
+							// Only a written chunk is counted, so one dropped by stop or intercept, or
+							// by a failed write, is fetched again by the retry.
+							fsOutput.write(buffer, 0, byteread);
+							bytesum += byteread;
 
-					
-					if (stop) {
-						// Pinning iRun at iRunTotle makes any later runControl call end without
-						// reconnecting.
-						iRun = iRunTotle;
-						setFlag(false);
-						break;
-					} else if (intercept) {
-						// startPos counts only written bytes, so the new request resumes after the
-						// last byte written.
-						runControl();
-						break;
-					} else {
-						
-						if(bytesum==downSize){
-							if (!tmpFile.equals(desFile)) {
-								FileUtil.fileRename(tmpFile, desFile);
+							if(bytesum==downSize){
+								if (!tmpFile.equals(desFile)) {
+									FileUtil.fileRename(tmpFile, desFile);
+								}
+								setPercent(100);
+							}else{
+								// bytesum accumulates across retries; 512 of 2048 bytes gives 25.0.
+								setPercent((double) bytesum / downSize * 100);
 							}
-							setPercent(100);
-						}else{
-							// bytesum accumulates across retries; 512 of 2048 bytes gives 25.0.
-							setPercent((double) bytesum / downSize * 100);
-						}
-						
-						
-						fsOutput.write(buffer, 0, byteread);
-						startPos += byteread;
-					}
-				}
 
-				if (stop) {
-					inStream.close();
-					conn = null;
-					url = null;
+							startPos += byteread;
+						}
+					}
+
+					// With an unknown length, the end of the stream completes the download.
+					if (byteread == -1 && downSize < 0) {
+						setPercent(100);
+					}
+
+					if (stop) {
+						conn = null;
+						url = null;
+					}
 				}
 
 			} catch (IOException e) {

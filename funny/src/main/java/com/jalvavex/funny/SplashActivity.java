@@ -17,6 +17,8 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 public class SplashActivity extends Activity {
 	private boolean bStart;
@@ -24,7 +26,8 @@ public class SplashActivity extends Activity {
 	private static final int SPLASH_TIME = 15000;
 	private static final int SPLASH_TIME_s = 3000;
 	private Handler handlerAsync;
-	public static ArrayList<String> mAdsList = new ArrayList<String>();
+	// Filled on the loading task's thread and read on the main thread.
+	public static List<String> mAdsList = Collections.synchronizedList(new ArrayList<String>());
 	public static String strAdsURL = "http://www.primary.example/ads.txt";
 	public static String strAdsURL_BACK = "http://www.backup.example/ads.txt";
 	public static String strAdsPath = "";
@@ -56,9 +59,10 @@ public class SplashActivity extends Activity {
 	}
 
 	private void startMainActivity() {
-		if (!this.bStart) {
+		// Not once the user has left the splash screen.
+		if (!this.bStart && !isFinishing()) {
 			this.bStart = true;
-			setProgressBarVisibility(false);
+			setProgressBarIndeterminateVisibility(false);
 			DisplayMetrics localDisplayMetrics = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(
 					localDisplayMetrics);
@@ -77,8 +81,10 @@ public class SplashActivity extends Activity {
 		super.onCreate(paramBundle);
 		requestWindowFeature(5);
 		setContentView(R.layout.splash);
-		setProgressBarVisibility(true);
+		setProgressBarIndeterminateVisibility(true);
 		buildAppPaths(this.getApplicationContext());
+		// A relaunch in the same process reads the list again.
+		mAdsList.clear();
 
 		handlerAsync = new Handler() {
 			@Override
@@ -161,10 +167,9 @@ public class SplashActivity extends Activity {
 	private void readAds(String strConfigPath) {
 		String encoding = "utf-8";
 		StringBuffer sb = new StringBuffer("");
-		try {
+		try (FileInputStream fis = new FileInputStream(strConfigPath)) {
 			InputStreamReader isr;
 			int iCount = 0;
-			FileInputStream fis = new FileInputStream(strConfigPath);
 			if (encoding.equals("")) {
 				isr = new InputStreamReader(fis);
 			} else {

@@ -62,14 +62,14 @@ public class WPUtil
 		Canvas canvasIV = new Canvas(bm);
 		canvasIV.drawColor(Color.BLACK);
 
-		Bitmap bmScale = ResizeBitmap(bmBackground, ivWidth, iScreenHeight);		
+		Bitmap bmScale = ResizeBitmap(bmBackground, iScaleW, iScaleH);
 		int x = 0, y = 0;
 		if (iScaleW - ivWidth > 0)
 			x = (iScaleW - ivWidth) / 2;
 		if (iScaleH - iScreenHeight > 0)
 			y = (iScaleH - iScreenHeight) / 2;
 
-		canvasIV.drawBitmap(bmScale, 0, 0, null);
+		canvasIV.drawBitmap(bmScale, -x, -y, null);
 
 		canvasIV.save(Canvas.ALL_SAVE_FLAG);
 		canvasIV.restore();
@@ -116,14 +116,14 @@ public class WPUtil
         Canvas canvasIV = new Canvas(bm);
 		canvasIV.drawColor(Color.BLACK);
 
-		Bitmap bmScale = ResizeBitmap(paramBitmap, ivWidth, iScreenHeight);
+		Bitmap bmScale = ResizeBitmap(paramBitmap, iScaleW, iScaleH);
 		int x = 0, y = 0;
 		if (iScaleW - ivWidth > 0)
 			x = (iScaleW - ivWidth) / 2;
 		if (iScaleH - iScreenHeight > 0)
 			y = (iScaleH - iScreenHeight) / 2;
 
-		canvasIV.drawBitmap(bmScale, 0, 0, null);
+		canvasIV.drawBitmap(bmScale, -x, -y, null);
 
 		canvasIV.save(Canvas.ALL_SAVE_FLAG);
 		canvasIV.restore();
@@ -157,8 +157,8 @@ public class WPUtil
     int iScreenWidth = localDisplayMetrics.widthPixels;
     int iScreenHeight = localDisplayMetrics.heightPixels;
     float fDensity = localDisplayMetrics.density;
-    if ((iScreenWidth >= LARGE_SCREEN_WIDTH || iScreenHeight >= LARGE_SCREEN_HEIGHT)
-    && (iScreenWidth >= LARGE_SCREEN_HEIGHT || iScreenHeight >= LARGE_SCREEN_WIDTH))
+    if ((iScreenWidth >= LARGE_SCREEN_WIDTH && iScreenHeight >= LARGE_SCREEN_HEIGHT)
+    || (iScreenWidth >= LARGE_SCREEN_HEIGHT && iScreenHeight >= LARGE_SCREEN_WIDTH))
       bLarge = true;
     return bLarge;
   }
@@ -169,8 +169,8 @@ public class WPUtil
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int widthPixels = metrics.widthPixels;
     int heightPixels = metrics.heightPixels;
-    if((widthPixels>=NORMAL_SCREEN_WIDTH||heightPixels>=NORMAL_SCREEN_HEIGHT)&&
-          (widthPixels>=NORMAL_SCREEN_HEIGHT||heightPixels>=NORMAL_SCREEN_WIDTH)
+    if((widthPixels>=NORMAL_SCREEN_WIDTH&&heightPixels>=NORMAL_SCREEN_HEIGHT)||
+          (widthPixels>=NORMAL_SCREEN_HEIGHT&&heightPixels>=NORMAL_SCREEN_WIDTH)
      ){
        result=true;
     }
