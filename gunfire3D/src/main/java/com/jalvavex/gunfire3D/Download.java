@@ -21,22 +21,22 @@ import java.text.NumberFormat;
 public class Download extends Thread {
     URL url;
     private int byteread = 0;
-    private long bytesum = 0;
+    private volatile long bytesum = 0;
     private long startPos = -1;
     private long endPos = -1;
     private long downSize;
-    private boolean flag = true;
+    private volatile boolean flag = true;
     private String desFile;
     private String webURL;
     private FileOutputStream fsOutput;
-    private double percent;
+    private volatile double percent;
     private int percntInt;
     private int timeout;
     private String tmpFile;
     private int iRunTotle = 10;
     private int iRun = 1;
-    private boolean intercept = false;
-    private boolean stop = false;
+    private volatile boolean intercept = false;
+    private volatile boolean stop = false;
 
     private int index = 0;
 
@@ -60,7 +60,8 @@ public class Download extends Thread {
         webURL = new String(strWebURL);
         initDownload(strWebURL);
         // Reads the length from the connection opened by initDownload; if that failed, the
-        // exception is caught here, flag is cleared and the size is 0.
+        // exception is caught here, flag is cleared and the size is 0. An unknown length (-1) makes
+        // endPos -2, for which runCont asks an open-ended range.
         this.downSize = getFileSize(strWebURL);
         this.startPos = 0;
         this.endPos = downSize - 1;
@@ -68,7 +69,17 @@ public class Download extends Thread {
     }
 
     public void run() {
-        runControl();
+        // A constructor that failed left url or fsOutput null: nothing can be fetched then.
+        if (isFlag()) {
+            runControl();
+        }
+        try {
+            if (fsOutput != null) {
+                fsOutput.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -160,28 +171,28 @@ public class Download extends Thread {
         } catch (SocketTimeoutException e) {
             Log.v("SplashActivity", "SocketTimeoutException 05 ");
             runControl();
+            conn = null;
         } catch (IOException e) {
             Log.v("SplashActivity", "IOException 05 ");
             runControl();
+            conn = null;
         } finally {
             // This block runs even after a failed attempt has already retried through runControl;
-            // only a non-null conn goes on to read.
+            // the catch then clears conn, and only a non-null conn goes on to read.
             formatter = new DecimalFormat("0");
             // DecimalFormat "0" prints the longs without grouping, e.g. start 500 and end 1023
             // give "bytes=500-1023". Because startPos advances with each written chunk, a retry
-            // asks only for the remaining bytes.
+            // asks only for the remaining bytes. An unknown length (endPos -2) gives "bytes=0-".
             strRange = "bytes=" + formatter.format(this.startPos) + "-"
-                    + formatter.format(this.endPos);
+                    + (this.endPos < 0 ? "" : formatter.format(this.endPos));
             if (conn != null) {
                 // Must be set before getInputStream, which sends the request.
                 conn.setRequestProperty("Range", strRange);
                 timeout = conn.getConnectTimeout();
-                InputStream inStream;
-                try {
-                    inStream = conn.getInputStream();
+                // The stream is closed however the transfer ends, before the catch below retries.
+                try (InputStream inStream = conn.getInputStream()) {
                     byte[] buffer = new byte[1024];
                     while ((byteread = inStream.read(buffer)) != -1) {
-                        bytesum += byteread;
                         if (stop) {
                             // Pinning iRun at the limit makes any later runControl call give up
                             // instead of retrying.
@@ -190,10 +201,15 @@ public class Download extends Thread {
                             break;
                         } else if (intercept) {
                             // Starts a fresh attempt from the current startPos; the break ends
-                            // this loop once that attempt returns.
+                            // this loop once that attempt returns. One request restarts once.
+                            intercept = false;
                             runControl();
                             break;
                         }
+                        // Only a written chunk is counted, so one dropped by stop or intercept, or
+                        // by a failed write, is fetched again by the retry.
+                        fsOutput.write(buffer, 0, byteread);
+                        bytesum += byteread;
                         if (bytesum == downSize) {
                             if (!tmpFile.equals(desFile)) {
                                 FileUtil.fileRename(tmpFile, desFile);
@@ -204,12 +220,14 @@ public class Download extends Thread {
                             percent = (double) bytesum / downSize * 100;
                             setPercent(percent);
                         }
-                        fsOutput.write(buffer, 0, byteread);
                         /* already finish download task */
                         startPos += byteread;
                     }
+                    // With an unknown length, the end of the stream completes the download.
+                    if (byteread == -1 && downSize < 0) {
+                        setPercent(100);
+                    }
                     if (stop) {
-                        inStream.close();
                         conn = null;
                         url = null;
                     }

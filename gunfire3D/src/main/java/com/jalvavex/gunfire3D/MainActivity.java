@@ -166,4 +166,11 @@ public class MainActivity extends Activity {
                         }).show();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroy();
+    }
 }

@@ -18,12 +18,15 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 public class SplashActivity extends Activity {
 	private static final int SPLASH_TIME = 15000;
 	private static final int SPLASH_TIME_s = 3000;
 	public static final int LOADING_END = 8585;  
-	public static ArrayList<String> mAdsList = new ArrayList<String>();
+	// Filled on the loading task's thread and read on the main thread.
+	public static List<String> mAdsList = Collections.synchronizedList(new ArrayList<String>());
 	public static String strAdsURL = "http://www.ads-primary.example/ads_ring.txt";
 	public static String strAdsURL_BACK = "http://www.ads-backup.example/ads_ring.txt";
 	public static String strAdsPath = "";
@@ -31,9 +34,10 @@ public class SplashActivity extends Activity {
 	private Handler handlerAsync; 
 
 	private void startMainActivity() {
-		if (!bStart) {
+		// Not once the user has left the splash screen.
+		if (!bStart && !isFinishing()) {
 			bStart = true;
-			setProgressBarVisibility(false); 
+			setProgressBarIndeterminateVisibility(false); 
 			DisplayMetrics dm = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(dm);
 			Definition.setDisplay(dm.widthPixels, dm.heightPixels);
@@ -52,9 +56,11 @@ public class SplashActivity extends Activity {
 		super.onCreate(paramBundle);
 		requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
 		setContentView(R.layout.splash);
-		 setProgressBarVisibility(true); 
+		 setProgressBarIndeterminateVisibility(true); 
 		 
 		 buildAppPaths(getApplicationContext());
+		 // A relaunch in the same process reads the list again.
+		 mAdsList.clear();
 		 
 		handlerAsync = new Handler() {
 			@Override
@@ -151,8 +157,7 @@ public class SplashActivity extends Activity {
 		String encoding = "utf-8";
 		StringBuffer strBuff = new StringBuffer("");
 
-		try {
-			FileInputStream fs = new FileInputStream(strConfigPath);
+		try (FileInputStream fs = new FileInputStream(strConfigPath)) {
 			InputStreamReader isr;
 			if (encoding.equals("")) {
 				isr = new InputStreamReader(fs);

@@ -59,7 +59,7 @@ public class WPUtil {
       Canvas localCanvas = new Canvas(localBitmap);
       localCanvas.drawColor(-16777216);
 
-      Bitmap bmScale =ResizeBitmap(paramBitmap, ivWidth, iScreenHeight);
+      Bitmap bmScale =ResizeBitmap(paramBitmap, iScaleW, iScaleH);
       fOffsetX=0;
       fOffsetY=0;
       if (iScaleW-ivWidth>0)
@@ -71,8 +71,8 @@ public class WPUtil {
     	  fOffsetY = (float)(iScaleH - iScreenHeight)/2;
       }
       
-      // bmScale already has the target size, so it is drawn at the origin
-      localCanvas.drawBitmap(bmScale, 0.0F, 0.0F, null);
+      // bmScale keeps the image's shape, so it is drawn centred and its overflow cut off
+      localCanvas.drawBitmap(bmScale, -fOffsetX, -fOffsetY, null);
       localCanvas.save(Canvas.ALL_SAVE_FLAG);
       localCanvas.restore();
       
@@ -126,7 +126,7 @@ public class WPUtil {
         Canvas localCanvas = new Canvas(localBitmap);
         localCanvas.drawColor(-16777216);
 
-        Bitmap bmScale =ResizeBitmap(paramBitmap, ivWidth, iScreenHeight);
+        Bitmap bmScale =ResizeBitmap(paramBitmap, iScaleW, iScaleH);
         fOffsetX=0;
         fOffsetY=0;
         if (iScaleW-ivWidth>0)
@@ -138,8 +138,8 @@ public class WPUtil {
       	  fOffsetY = (float)(iScaleH - iScreenHeight)/2;
         }
         
-        // bmScale already has the target size, so it is drawn at the origin
-        localCanvas.drawBitmap(bmScale, 0.0F, 0.0F, null);
+        // bmScale keeps the image's shape, so it is drawn centred and its overflow cut off
+        localCanvas.drawBitmap(bmScale, -fOffsetX, -fOffsetY, null);
         localCanvas.save(Canvas.ALL_SAVE_FLAG);
         localCanvas.restore();
         
@@ -177,7 +177,7 @@ public class WPUtil {
         int iScreenWidth = localDisplayMetrics.widthPixels;
         int iScreenHeight = localDisplayMetrics.heightPixels;
         float density = localDisplayMetrics.density;
-        return (iScreenWidth >= 480 || iScreenHeight >= 800) && (iScreenWidth >= 800 || iScreenHeight >= 480);
+        return (iScreenWidth >= 480 && iScreenHeight >= 800) || (iScreenWidth >= 800 && iScreenHeight >= 480);
     }
 
     public boolean isNormalScreen()
@@ -186,6 +186,6 @@ public class WPUtil {
       this.activity.getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
       int iScreenWidth = localDisplayMetrics.widthPixels;
       int iScreenHeight = localDisplayMetrics.heightPixels;
-      return (iScreenWidth >= 320 || iScreenHeight >= 480) && (iScreenWidth >= 480 || iScreenHeight >= 320);
+      return (iScreenWidth >= 320 && iScreenHeight >= 480) || (iScreenWidth >= 480 && iScreenHeight >= 320);
     }
 }
