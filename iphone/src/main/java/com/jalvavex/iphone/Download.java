@@ -21,11 +21,11 @@ import java.text.NumberFormat;
 public class Download extends Thread {
 
 	private int byteread = 0; // 读取的字节
-	private long bytesum = 0; // 总读取字节
+	private volatile long bytesum = 0; // 总读取字节
 	private long startPos = -1; // 开始点
 	private long endPos = -1; // 结束点
 	private long downSize;		//下载文件大小
-	private boolean flag = true; // 循环标志
+	private volatile boolean flag = true; // 循环标志
 	private int iRunTotle = 10;//重试次数
 	private int iRun = 1;	//记录运行次数，用来决定最多几次
 	
@@ -35,13 +35,13 @@ public class Download extends Thread {
 
 	private String tmpFile;	
 	
-	private boolean intercept = false;
-	private boolean stop = false;
+	private volatile boolean intercept = false;
+	private volatile boolean stop = false;
     private FileOutputStream fsOutput;
     private int index = 0; // 区间下载的索引
     URLConnection conn = null;
 
-	private double percent;		//用来记录下载后比率
+	private volatile double percent;		//用来记录下载后比率
 	private int timeout;
 	private int percntInt; 	//百分比整数
 	
@@ -65,13 +65,24 @@ public class Download extends Thread {
 		initDownload(strWebURL);
 		downSize = getFileSize(strWebURL);
 		this.startPos = 0;
-		// If the length is unknown, getContentLength returns -1, which makes endPos -2.
+		// If the length is unknown, getContentLength returns -1, which makes endPos -2; runCont then
+		// asks an open-ended range.
 		this.endPos = downSize - 1;
 	}
 
 	@Override
 	public void run() {
-		runControl();
+		// A constructor that failed left url or fsOutput null: nothing can be fetched then.
+		if (isFlag()) {
+			runControl();
+		}
+		try {
+			if (fsOutput != null) {
+				fsOutput.close();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 	
 	/**
@@ -156,28 +167,30 @@ public class Download extends Thread {
 		}catch(SocketTimeoutException e) {
 			Log.v("SplashActivity", "SocketTimeoutException 05 ");
 			runControl();
+			conn = null;
 		}catch(IOException e) {
 			Log.v("SplashActivity", "IOException 05 ");
 			runControl();
+			conn = null;
 		}finally {
 			NumberFormat formatter=new DecimalFormat("0");
 			// startPos advances with each written chunk, so a retry requests only the remaining
-			// bytes. DecimalFormat("0") prints the long without grouping.
-			String strRange = "bytes=" + formatter.format(startPos) + "-" + formatter.format(endPos);
+			// bytes. DecimalFormat("0") prints the long without grouping. An unknown length
+			// (endPos -2) gives "bytes=0-".
+			String strRange = "bytes=" + formatter.format(startPos) + "-" + (endPos < 0 ? "" : formatter.format(endPos));
+			// The catches clear conn after their retry has run, so it is not used again here.
 			if(conn == null) {
 				return;
 			}else {
 				// Must be set before getInputStream, which sends the request.
 				conn.setRequestProperty("Range", strRange);
 				timeout = conn.getConnectTimeout(); //获得当前的连接超时时间
-				InputStream inStream;
-				try {
-					inStream = conn.getInputStream();
+				// The stream is closed however the transfer ends, before the catch below retries.
+				try (InputStream inStream = conn.getInputStream()) {
 					byte[] buffer = new byte[1024];
 					while ((byteread = inStream.read(buffer)) != -1) {					
-						bytesum += byteread;
-						// A chunk read when stop or intercept is seen is not written, and startPos
-						// is not advanced past it.
+						// A chunk read when stop or intercept is seen is neither written nor
+						// counted, and startPos is not advanced past it.
 						if (stop) {
 							// Pushes iRun to the limit so any later runControl call stops instead
 							// of retrying.
@@ -186,9 +199,13 @@ public class Download extends Thread {
 							break;
 						}
 						if (intercept) {
+							// One request restarts the transfer once.
+							intercept = false;
 							runControl();
 							break;
 						}
+						fsOutput.write(buffer, 0, byteread);
+						bytesum += byteread;
 						if (bytesum == downSize) {
 							if(!tmpFile.equals(desFile)) {
 								FileUtil.fileRename(tmpFile, desFile);
@@ -198,11 +215,13 @@ public class Download extends Thread {
 							// For example, 512 of 1024 bytes gives 50.0.
 							this.setPercent((double) bytesum / downSize * 100);
 						}				
-						fsOutput.write(buffer, 0, byteread);
 						startPos += byteread;
 					} // end while
+					// With an unknown length, the end of the stream completes the download.
+					if (byteread == -1 && downSize < 0) {
+						this.setPercent(100);
+					}
 					if (stop) {
-						inStream.close();
 						conn = null;
 						url = null;
 					}

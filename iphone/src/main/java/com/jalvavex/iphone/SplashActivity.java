@@ -17,6 +17,8 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Splash screen that loads the ad list on a background task, then opens the main screen by intent
@@ -30,9 +32,10 @@ public class SplashActivity extends Activity
     private boolean bStart;
     private Handler handlerAsync;
     /**
-     * Static, so it outlives the activity; this class only ever appends to it and never clears it.
+     * Static, so it outlives the activity; onCreate clears it. Filled on the loading task's thread
+     * and read on the main thread.
      */
-    public static ArrayList<String> mAdsList = new ArrayList();
+    public static List<String> mAdsList = Collections.synchronizedList(new ArrayList<String>());
 
     public static String strAdsURL = "http://www.ads-host.example/ads_list.txt";
     public static String strAdsURL_BACK = "http://www.ads-backup.example/ads_list.txt";
@@ -40,14 +43,14 @@ public class SplashActivity extends Activity
 
     /**
      * Reached from both the post-load delay and the fallback timer; bStart lets only the first
-     * call launch, so the main screen never opens twice.
+     * call launch, so the main screen never opens twice, and none once the user has left.
      */
     private void startMainActivity()
     {
-        if (!this.bStart)
+        if (!this.bStart && !isFinishing())
         {
             this.bStart = true;
-            setProgressBarVisibility(false);
+            setProgressBarIndeterminateVisibility(false);
 
             DisplayMetrics dm = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -70,9 +73,11 @@ public class SplashActivity extends Activity
         // 5 = Window.FEATURE_INDETERMINATE_PROGRESS
         requestWindowFeature(5);
         setContentView(R.layout.splash);
-        setProgressBarVisibility(true);
+        setProgressBarIndeterminateVisibility(true);
         // Must run before the task starts, because the task reads strAdsPath.
         buildAppPaths(getApplicationContext());
+        // A relaunch in the same process reads the list again.
+        mAdsList.clear();
 
         this.handlerAsync = new Handler()
         {
@@ -190,7 +195,7 @@ public class SplashActivity extends Activity
         Log.v("SplashActivity", "mAdsList.size() = " + mAdsList.size());
 
         Boolean b = Boolean.valueOf(true);
-        // The list is static, so entries read by an earlier call also count here.
+        // The list is static, so entries read by an earlier call of this launch also count here.
         if (mAdsList.size() == 0)
         {
             FileUtil.delFile(strDestFile);
@@ -204,11 +209,10 @@ public class SplashActivity extends Activity
     {
         String encoding = "utf-8";
         new StringBuffer("");
-        try
+        try (FileInputStream fs = new FileInputStream(strConfigPath))
         {
             int iCount = 0;
 
-            FileInputStream fs = new FileInputStream(strConfigPath);
             InputStreamReader isr;
 
             // encoding is fixed to "utf-8", so the charset constructor is always the one used.

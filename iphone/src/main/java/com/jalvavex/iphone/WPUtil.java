@@ -27,8 +27,9 @@ public class WPUtil
 
     /**
      * Returns a bitmap twice the display's short side wide and iScreenHeight tall, e.g. 960x800 on
-     * a 480x800 portrait screen (1,536,000 bytes). The source is stretched to fill it without
-     * keeping its aspect ratio, and bmBackground is recycled, so callers must not draw it again.
+     * a 480x800 portrait screen (1,536,000 bytes). The source is scaled to cover it keeping its
+     * aspect ratio and drawn centred, its overflow cut off, and bmBackground is recycled, so
+     * callers must not draw it again.
      */
     public Bitmap resizeBitmapByPhone(Bitmap bmBackground)
     {
@@ -73,7 +74,7 @@ public class WPUtil
         // Opaque black, 0xFF000000.
         canvas.drawColor(-16777216);
 
-        Bitmap bmScale = ResizeBitmap(bmBackground, ivWidth, iScreenHeight);
+        Bitmap bmScale = ResizeBitmap(bmBackground, iScaleW, iScaleH);
 
         int x = 0;
         int y = 0;
@@ -86,7 +87,7 @@ public class WPUtil
             y = (iScaleH - iScreenHeight) / 2;
         }
 
-        canvas.drawBitmap(bmScale, 0.0F, 0.0F, null);
+        canvas.drawBitmap(bmScale, -x, -y, null);
         canvas.save(31);
         canvas.restore();
         return bm;
@@ -142,7 +143,7 @@ public class WPUtil
             Canvas canvas = new Canvas(bm);
             canvas.drawColor(-16777216);
 
-            Bitmap bmScale = ResizeBitmap(bmBackground, ivWidth, iScreenHeight);
+            Bitmap bmScale = ResizeBitmap(bmBackground, iScaleW, iScaleH);
 
             int x = 0;
             int y = 0;
@@ -155,7 +156,7 @@ public class WPUtil
                 y = (iScaleH - iScreenHeight) / 2;
             }
 
-            canvas.drawBitmap(bmScale, 0.0F, 0.0F, null);
+            canvas.drawBitmap(bmScale, -x, -y, null);
             canvas.save(31);
             canvas.restore();
             bmBackground = bm;
@@ -187,8 +188,8 @@ public class WPUtil
     }
 
     /**
-     * True when (width >= 480 or height >= 800) and (width >= 800 or height >= 480): 480x800 and
-     * 800x480 pass, while 600x400 and 320x480 do not.
+     * True when both sides are at least 480 and one is at least 800: 480x800 and 800x480 pass,
+     * while 600x400, 320x480 and 320x800 do not.
      */
     public boolean isLargeScreen()
     {
@@ -199,9 +200,9 @@ public class WPUtil
         int iScreenHeight = metrics.heightPixels;
         float density = metrics.density;
 
-        if ((iScreenWidth >= 480) || (iScreenHeight >= 800))
+        if ((iScreenWidth >= 480) && (iScreenHeight >= 480))
         {
-            if ((iScreenWidth < 800) && (iScreenHeight < 480))
+            if ((iScreenWidth < 800) && (iScreenHeight < 800))
             {
                 return false;
             }
@@ -214,7 +215,7 @@ public class WPUtil
     }
 
     /**
-     * Same test with 320 and 480: 320x480 and 480x320 pass, while 240x320 does not.
+     * Same test with 320 and 480: 320x480 and 480x320 pass, while 240x320 and 240x480 do not.
      */
     public boolean isNormalScreen()
     {
@@ -222,9 +223,9 @@ public class WPUtil
         this.activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int iScreenWidth = metrics.widthPixels;
         int iScreenHeight = metrics.heightPixels;
-        if ((iScreenWidth >= 320) || (iScreenHeight >= 480))
+        if ((iScreenWidth >= 320) && (iScreenHeight >= 320))
         {
-            if ((iScreenWidth < 480) && (iScreenHeight < 320))
+            if ((iScreenWidth < 480) && (iScreenHeight < 480))
             {
                 return false;
             }
