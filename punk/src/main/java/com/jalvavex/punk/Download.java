@@ -21,7 +21,7 @@ public class Download extends Thread {
 
 	private int byteread = 0;
 
-	private long bytesum = 0;
+	private volatile long bytesum = 0;
 
 	private long startPos = -1;
 
@@ -29,15 +29,15 @@ public class Download extends Thread {
 
 	private long downSize;
 
-	private boolean flag = true;
+	private volatile boolean flag = true;
 
 	private int iRunTotle = 10;
 
 	private int iRun = 1;
 
-	private boolean intercept = false;
+	private volatile boolean intercept = false;
 
-	private boolean stop = false;
+	private volatile boolean stop = false;
 
 	private int index = 0;
 
@@ -47,7 +47,7 @@ public class Download extends Thread {
 
 	private String tmpFile;
 
-	private double percent;
+	private volatile double percent;
 
 	private int timeout;
 
@@ -83,14 +83,25 @@ public class Download extends Thread {
 		initDownload(strWebURL);
 
 		// Reads the length from the connection opened in initDownload, so that call must come
-		// first.
+		// first. An unknown length (-1) makes endPos -2, for which runCont asks an open-ended
+		// range.
 		downSize = getFileSize(strWebURL);
 		startPos = 0;
 		endPos = downSize - 1;
 	}
 
 	public void run() {
-		runControl();
+		// A constructor that failed left url or fsOutput null: nothing can be fetched then.
+		if (isFlag()) {
+			runControl();
+		}
+		try {
+			if (fsOutput != null) {
+				fsOutput.close();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**
@@ -187,17 +198,21 @@ public class Download extends Thread {
 				Log.v("SplashActivity", "SocketTimeoutException 05 ");
 
 				runControl();
+				conn = null;
 			} catch (IOException e) {
 				Log.v("SplashActivity", "IOException 05 ");
 
 				runControl();
+				conn = null;
 			}
 
 			NumberFormat formatter = new DecimalFormat("0");
-			// Pattern "0" prints the longs with no grouping or fraction, e.g. "bytes=0-99".
+			// Pattern "0" prints the longs with no grouping or fraction, e.g. "bytes=0-99"; an
+			// unknown length (endPos -2) gives "bytes=0-".
 			String strRange = "bytes=" + formatter.format(startPos) + "-"
-					+ formatter.format(endPos);
+					+ (endPos < 0 ? "" : formatter.format(endPos));
 
+			// The catches clear conn after their retry has run, so it is not used again here.
 			if (conn == null)
 				return;
 
@@ -206,46 +221,55 @@ public class Download extends Thread {
 			conn.setRequestProperty("Range", strRange);
 			timeout = conn.getConnectTimeout();
 
-			InputStream inStream = conn.getInputStream();
-			byte[] buffer = new byte[1024];
+			// The stream is closed however the transfer ends, before the catch below retries.
+			try (InputStream inStream = conn.getInputStream()) {
+				byte[] buffer = new byte[1024];
 
-			while ((byteread = inStream.read(buffer)) != -1) {
-				bytesum += byteread;
+				while ((byteread = inStream.read(buffer)) != -1) {
 
-				if (stop) {
-					// Setting iRun to the limit makes any later runControl stop instead of
-					// retrying.
-					iRun = iRunTotle;
-					setFlag(false);
-					break;
-				} else if (intercept) {
-					runControl();
-					break;
-				} else {
+					if (stop) {
+						// Setting iRun to the limit makes any later runControl stop instead of
+						// retrying.
+						iRun = iRunTotle;
+						setFlag(false);
+						break;
+					} else if (intercept) {
+						// One request restarts the transfer once.
+						intercept = false;
+						runControl();
+						break;
+					} else {
+						// Only a written chunk is counted, so one dropped by stop or intercept, or
+						// by a failed write, is fetched again by the retry.
+						fsOutput.write(buffer, 0, byteread);
+						bytesum += byteread;
 
-					// Percent reaches exactly 100 only when bytesum equals downSize.
-					if (bytesum == downSize) {
-						if (!tmpFile.equals(desFile)) {
-							FileUtil.fileRename(tmpFile, desFile);
+						// Percent reaches exactly 100 only when bytesum equals downSize.
+						if (bytesum == downSize) {
+							if (!tmpFile.equals(desFile)) {
+								FileUtil.fileRename(tmpFile, desFile);
+							}
+
+							setPercent(100);
+						} else {
+							setPercent((double) bytesum / downSize * 100);
 						}
 
-						setPercent(100);
-					} else {
-						setPercent((double) bytesum / downSize * 100);
+						// Advancing startPos makes a retry's Range resume after the bytes already
+						// written.
+						startPos += byteread;
 					}
-
-					fsOutput.write(buffer, 0, byteread);
-
-					// Advancing startPos makes a retry's Range resume after the bytes already
-					// written.
-					startPos += byteread;
 				}
-			}
 
-			if (stop) {
-				inStream.close();
-				conn = null;
-				url = null;
+				// With an unknown length, the end of the stream completes the download.
+				if (byteread == -1 && downSize < 0) {
+					setPercent(100);
+				}
+
+				if (stop) {
+					conn = null;
+					url = null;
+				}
 			}
 
 		} catch (IOException e) {

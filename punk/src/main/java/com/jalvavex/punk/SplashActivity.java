@@ -18,6 +18,8 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 public class SplashActivity extends Activity {
     public static String strAdsPath = "";
@@ -26,7 +28,8 @@ public class SplashActivity extends Activity {
     private static final int SPLASH_TIME = 15000;
     private static final int SPLASH_TIME_s = 3000;
     private boolean bStart = false;
-    public static ArrayList<String> mAdsList = new ArrayList<>();
+    // Filled on the loading task's thread and read on the main thread.
+    public static List<String> mAdsList = Collections.synchronizedList(new ArrayList<String>());
     public static String strAdsURL = "http://ads.example/ads_ring.txt";
     public static String strAdsURL_BACK = "http://backup-ads.example/ads_ring.txt";
 
@@ -37,10 +40,12 @@ public class SplashActivity extends Activity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(5);
         setContentView(R.layout.splash);
-        setProgressBarVisibility(true);
+        setProgressBarIndeterminateVisibility(true);
         // strAdsPath is empty until this runs, and DoAsync below reads it, so path building must
         // come before the task starts.
         buildAppPaths(getApplicationContext());
+        // A relaunch in the same process reads the list again.
+        mAdsList.clear();
         this.handlerAsync = new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -80,12 +85,12 @@ public class SplashActivity extends Activity {
 
     /**
      * All callers post through handlers created on the UI thread, so the bStart check-and-set
-     * needs no locking.
+     * needs no locking. Nothing opens once the user has left the splash screen.
      */
     private void startMainActivity() {
-        if (!this.bStart) {
+        if (!this.bStart && !isFinishing()) {
             this.bStart = true;
-            setProgressBarVisibility(false);
+            setProgressBarIndeterminateVisibility(false);
             DisplayMetrics localDisplayMetrics = new DisplayMetrics();
             Display localDisplay = getWindowManager().getDefaultDisplay();
             localDisplay.getMetrics(localDisplayMetrics);
@@ -201,13 +206,12 @@ public class SplashActivity extends Activity {
 
     // Reads the ads file; the first line is skipped, every following line is an ad entry
     private void readAds(String path) {
-        // mAdsList is static and never cleared here, so every read appends to entries from earlier
-        // reads. An IOException keeps whatever lines were read before it.
+        // mAdsList is static and cleared only in onCreate, so a read appends to the entries of
+        // earlier reads of the same launch. An IOException keeps whatever lines were read before it.
         int iCount = 0;
         String encoding = "utf-8";
         new StringBuffer("");
-        try {
-            FileInputStream fs = new FileInputStream(path);
+        try (FileInputStream fs = new FileInputStream(path)) {
             InputStreamReader isr = encoding.equals("") ? new InputStreamReader(fs) : new InputStreamReader(fs, encoding);
             BufferedReader br = new BufferedReader(isr);
             while (true) {

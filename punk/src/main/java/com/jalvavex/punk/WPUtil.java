@@ -59,9 +59,9 @@ public class WPUtil {
 	    Bitmap bm = Bitmap.createBitmap(ivWidth,iScreenHeight,Bitmap.Config.RGB_565);
 	    Canvas canvas = new Canvas(bm);
 	    canvas.drawColor(Color.BLACK);
-	    // The source is stretched to fill the whole target without keeping its aspect ratio.
+	    // The source is scaled keeping its aspect ratio to cover the target, drawn centred.
 	    // ResizeBitmap recycles bmBackground, so callers must not use it after this call.
-	    Bitmap bmScale = ResizeBitmap(bmBackground,ivWidth,iScreenHeight);
+	    Bitmap bmScale = ResizeBitmap(bmBackground,iScaleW,iScaleH);
 	    int iLeft,iTop;
 	    iLeft = 0;
 	    iTop = 0;
@@ -70,7 +70,7 @@ public class WPUtil {
 	    if (iScaleH-iScreenHeight>0)
 	    	iTop = (iScaleH-iScreenHeight)/2;
 	    
-	    canvas.drawBitmap(bmScale, 0,0, null);
+	    canvas.drawBitmap(bmScale, -iLeft,-iTop, null);
 	    canvas.save(Canvas.ALL_SAVE_FLAG);
 	    canvas.restore();
 	    
@@ -128,7 +128,7 @@ public class WPUtil {
     	    Bitmap bm = Bitmap.createBitmap(ivWidth,iScreenHeight,Bitmap.Config.RGB_565);
     	    Canvas canvas = new Canvas(bm);
     	    canvas.drawColor(Color.BLACK);
-    	    Bitmap bmScale = ResizeBitmap(bmBackground,ivWidth,iScreenHeight);
+    	    Bitmap bmScale = ResizeBitmap(bmBackground,iScaleW,iScaleH);
     	    int iLeft,iTop;
     	    iLeft = 0;
     	    iTop = 0;
@@ -137,7 +137,7 @@ public class WPUtil {
     	    if (iScaleH-iScreenHeight>0)
     	    	iTop = (iScaleH-iScreenHeight)/2;
     	    
-    	    canvas.drawBitmap(bmScale, 0,0, null);
+    	    canvas.drawBitmap(bmScale, -iLeft,-iTop, null);
     	    canvas.save(Canvas.ALL_SAVE_FLAG);
     	    canvas.restore();
 	    
@@ -165,8 +165,8 @@ public class WPUtil {
     }
     
 	/**
-	 * False only when both sides fall below 480x800 in either orientation. Example: 480x800 is
-	 * large; 320x480 and 600x400 are not.
+	 * True only when the screen holds 480x800 in one orientation. Example: 480x800 is large;
+	 * 320x480, 320x800 and 600x400 are not.
 	 */
 	public boolean isLargeScreen() {
 		Display localDisplay = this.activity.getWindowManager().getDefaultDisplay();
@@ -176,9 +176,9 @@ public class WPUtil {
 		int iScreenHeight = metrics.heightPixels;
 		float density = metrics.density;
 		
-		if ((iScreenWidth< LARGE_SCREEN_WIDTH )&&(iScreenHeight< LARGE_SCREEN_HEIGHT ))
+		if ((iScreenWidth< LARGE_SCREEN_WIDTH )||(iScreenHeight< LARGE_SCREEN_WIDTH ))
 			return false;
-		else if ((iScreenWidth< LARGE_SCREEN_HEIGHT )&&(iScreenHeight< LARGE_SCREEN_WIDTH ))
+		else if ((iScreenWidth< LARGE_SCREEN_HEIGHT )&&(iScreenHeight< LARGE_SCREEN_HEIGHT ))
 			return false;
 		else
 		{
@@ -195,9 +195,9 @@ public class WPUtil {
 		int iScreenWidth = metrics.widthPixels;
 		int iScreenHeight = metrics.heightPixels;
 		
-		if ((iScreenWidth< NORMAL_SCREEN_WIDTH )&&(iScreenHeight< NORMAL_SCREEN_HEIGHT ))
+		if ((iScreenWidth< NORMAL_SCREEN_WIDTH )||(iScreenHeight< NORMAL_SCREEN_WIDTH ))
 			return false;
-		else if ((iScreenWidth< NORMAL_SCREEN_HEIGHT )&&(iScreenHeight< NORMAL_SCREEN_WIDTH ))
+		else if ((iScreenWidth< NORMAL_SCREEN_HEIGHT )&&(iScreenHeight< NORMAL_SCREEN_HEIGHT ))
 			return false;
 		else
 		{
