@@ -21,20 +21,20 @@ public class Download extends Thread {
 
 	// 下载区块
 	private FileOutputStream fsOutput;
-	private double percent;
+	private volatile double percent;
 	private int percntInt;
 	// 实际读到的字节
 	private int byteread = 0;
 	// Socket TimeOut
 	private int timeout;
 	// 从网络读到的字节总数
-	private long bytesum = 0;
+	private volatile long bytesum = 0;
 	// 续传点
 	private long startPos = -1;
 	private long endPos = -1;
 	private long downSize;
 	// 线程状态标志
-	private boolean flag = true;
+	private volatile boolean flag = true;
 	// web url
 	URL url;
 	// 网络联接
@@ -42,8 +42,8 @@ public class Download extends Thread {
 	// 标识当前线程重试次数
 	private int iRunTotle = 10;
 	private int iRun = 1;
-	private boolean intercept = false;
-	private boolean stop = false;
+	private volatile boolean intercept = false;
+	private volatile boolean stop = false;
 	private int index = 0;
 	// 目标文件与临时文件
 	private String desFile;
@@ -73,7 +73,8 @@ public class Download extends Thread {
 		this.webURL = new String(strWebURL);
 		initDownload(strWebURL);
 		// This reads conn, so initDownload must run first. The size is read from the response's
-		// content length, so a 1000-byte file gives endPos 999.
+		// content length, so a 1000-byte file gives endPos 999; an unknown length (-1) gives -2,
+		// for which runCont asks an open-ended range.
 		this.downSize = getFileSize(strWebURL);
 		this.startPos = 0;
 		this.endPos = downSize - 1;
@@ -83,7 +84,17 @@ public class Download extends Thread {
 	 * Run download
 	 */
 	public void run() {
-		runControl();
+		// A constructor that failed left url or fsOutput null: nothing can be fetched then.
+		if (isFlag()) {
+			runControl();
+		}
+		try {
+			if (fsOutput != null) {
+				fsOutput.close();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	/*
@@ -191,73 +202,85 @@ public class Download extends Thread {
 				Log.v("SplashActivity", "SocketTimeoutException 05 ");
 				// 下载时间过长超时出现异常时重新下载
 				this.runControl();
+				conn = null;
 			} catch (IOException e) {
 				Log.v("SplashActivity", "IOException 05 ");
 				// 联接出现异常时重新下载
 				this.runControl();
+				conn = null;
 			} finally {
 				// 指定请求uri的断点范围
 				// 格式为"bytes="+startPos+"-"+endPos，请注意等号后与数字之间无空格
 				NumberFormat formatter = new DecimalFormat("0");
 				// Pattern "0" prints whole numbers without grouping, giving for example
-				// "bytes=0-999".
+				// "bytes=0-999"; an unknown length (endPos -2) gives "bytes=0-".
 				String strRange = "bytes=" + formatter.format(startPos) + "-"
-						+ formatter.format(endPos);
+						+ (endPos < 0 ? "" : formatter.format(endPos));
 
-				// 开始下载
+				// 开始下载 (the catches clear conn after their retry has run)
 				if (conn != null) {
 					// Range has to be set before getInputStream, which sends the request.
 					conn.setRequestProperty("Range", strRange);
 					timeout = conn.getConnectTimeout();
-					// 获取服务器端传过来的byte信息,存放到inStream中
-					InputStream inStream = conn.getInputStream();
-					// 缓冲数据,代表缓冲大小是1024字节
-					byte[] buffer = new byte[1024];
+					// 获取服务器端传过来的byte信息,存放到inStream中; it is closed however the
+					// transfer ends, before the catch below retries.
+					try (InputStream inStream = conn.getInputStream()) {
+						// 缓冲数据,代表缓冲大小是1024字节
+						byte[] buffer = new byte[1024];
 
-					// 将inStream数据流信息写入到buffer缓冲中,如果写入成功,返回写入的字节数.终点读完后，返回读入大小为-1
-					while ((byteread = inStream.read(buffer)) != -1) {
-						// 已读字节数
-						bytesum += byteread;
-						// 人工停止下载线程
-						if (stop) {
-							// iRun is set to the limit so that any later runControl call stops at
-							// once instead of retrying.
-							this.iRun = iRunTotle;
-							this.setFlag(false);
-							break;
-						}
-						// 临时停止下载线程
-						if (intercept) {
-							// The retry opens a new connection whose range starts at the current
-							// startPos, and it counts against the attempt limit.
-							runControl();
-							break;
-						}
-						// 应读字节数==实读字节数,意味着下载完成
-						if (bytesum == downSize) {
-							if(!tmpFile.equals(desFile)){
-								FileUtil.fileRename(tmpFile, desFile);
-								
+						// 将inStream数据流信息写入到buffer缓冲中,如果写入成功,返回写入的字节数.终点读完后，返回读入大小为-1
+						while ((byteread = inStream.read(buffer)) != -1) {
+							// 人工停止下载线程
+							if (stop) {
+								// iRun is set to the limit so that any later runControl call stops at
+								// once instead of retrying.
+								this.iRun = iRunTotle;
+								this.setFlag(false);
+								break;
 							}
-							// 设置完成进度条
-							this.setPercent(100);
-						} else {
-							// 进度条
-							this.setPercent(((double) bytesum / downSize) * 100);
+							// 临时停止下载线程
+							if (intercept) {
+								// The retry opens a new connection whose range starts at the current
+								// startPos, and it counts against the attempt limit. One request
+								// restarts the transfer once.
+								intercept = false;
+								runControl();
+								break;
+							}
+
+							// 根据输出流写入buffer缓冲,上边已说.
+							fsOutput.write(buffer, 0, byteread);
+							// 已读字节数: only a written chunk is counted, so one dropped by stop or
+							// intercept, or by a failed write, is fetched again by the retry.
+							bytesum += byteread;
+
+							// 应读字节数==实读字节数,意味着下载完成
+							if (bytesum == downSize) {
+								if(!tmpFile.equals(desFile)){
+									FileUtil.fileRename(tmpFile, desFile);
+									
+								}
+								// 设置完成进度条
+								this.setPercent(100);
+							} else {
+								// 进度条
+								this.setPercent(((double) bytesum / downSize) * 100);
+							}
+
+							// 记录续传点 = 当期记录点 + 已读字节数
+							startPos += byteread;
+
 						}
 
-						// 根据输出流写入buffer缓冲,上边已说.
-						fsOutput.write(buffer, 0, byteread);
+						// With an unknown length, the end of the stream completes the download.
+						if (byteread == -1 && downSize < 0) {
+							this.setPercent(100);
+						}
 
-						// 记录续传点 = 当期记录点 + 已读字节数
-						startPos += byteread;
-
-					}
-
-					if (stop) {
-						inStream.close();
-						conn = null;
-						url = null;
+						if (stop) {
+							conn = null;
+							url = null;
+						}
 					}
 				}
 			}

@@ -166,4 +166,12 @@ public class MainActivity extends Activity {
 	
 	
 	private AdView adView;
+
+	@Override
+	protected void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
+		super.onDestroy();
+	}
 }

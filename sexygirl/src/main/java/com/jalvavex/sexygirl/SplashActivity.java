@@ -18,6 +18,8 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Shows the splash while the ads list downloads, then opens the main screen by action string.
@@ -28,7 +30,8 @@ public class SplashActivity extends Activity {
 	private static final int SPLASH_TIME = 15000;
 	private static final int SPLASH_TIME_s = 3000;
 	private boolean bStart;
-	public static ArrayList<String> mAdsList = new ArrayList<String>();
+	// Filled on the loading task's thread and read on the main thread.
+	public static List<String> mAdsList = Collections.synchronizedList(new ArrayList<String>());
 	private Handler handlerAsync;
 	public static String strAdsURL = "http://ads.example/ads_list.txt";
 	public static String strAdsURL_BACK = "http://ads-backup.example/ads_list.txt";
@@ -68,12 +71,13 @@ public class SplashActivity extends Activity {
 
 	/**
 	 * Both delayed runnables end here; bStart lets only the first call set the display size, open
-	 * the main screen and finish, so the later call does nothing.
+	 * the main screen and finish, so the later call does nothing, as do both once the user has
+	 * left.
 	 */
 	private void startMainActivity() {
-		if (!bStart) {
+		if (!bStart && !isFinishing()) {
 			bStart = true;
-			setProgressBarVisibility(false);
+			setProgressBarIndeterminateVisibility(false);
 			DisplayMetrics dm = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(dm);
 			Definition.setDisplay(dm.widthPixels, dm.heightPixels);
@@ -93,9 +97,11 @@ public class SplashActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
 
 		setContentView(R.layout.splash);
-		setProgressBarVisibility(true);
+		setProgressBarIndeterminateVisibility(true);
 
 		buildAppPaths(getApplicationContext());
+		// A relaunch in the same process reads the list again.
+		mAdsList.clear();
 		handlerAsync = new Handler() {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
@@ -177,7 +183,7 @@ public class SplashActivity extends Activity {
 	/**
 	 * An existing file is reused without downloading. If mAdsList is still empty afterwards, the
 	 * file is deleted so a later try downloads again, and false is returned. mAdsList is static
-	 * and not cleared here, so lines add up across calls.
+	 * and cleared only in onCreate, so lines add up across the calls of one launch.
 	 */
 	public Boolean getWebFile(String strURL, String strDestFile) {
 		Log.v("SplashActivity", "strURL = " + strURL);
@@ -211,8 +217,7 @@ public class SplashActivity extends Activity {
 		String linetxt = "";
 		StringBuffer sb = new StringBuffer(linetxt);
 		int iCount = 0;
-		try {
-			FileInputStream fs = new FileInputStream(strConfigPath);
+		try (FileInputStream fs = new FileInputStream(strConfigPath)) {
 			InputStreamReader isr;
 			if (encoding.equals(linetxt)) {
 				isr = new InputStreamReader(fs);

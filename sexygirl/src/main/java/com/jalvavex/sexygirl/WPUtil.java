@@ -26,8 +26,8 @@ public class WPUtil {
 
 	/**
 	 * Output is twice the shorter screen side wide and the screen height tall, e.g. a 480x800
-	 * screen gives 960x800. The image is stretched to exactly that size without keeping its
-	 * aspect, and the RGB_565 result has no alpha. ResizeBitmap recycles bmBackground, so callers
+	 * screen gives 960x800. The image is scaled to cover that size keeping its aspect and drawn
+	 * centred, its overflow cut off, and the RGB_565 result has no alpha. ResizeBitmap recycles bmBackground, so callers
 	 * must not use it afterwards.
 	 */
 	public Bitmap resizeBitmapByPhone(Bitmap bmBackground) {
@@ -74,9 +74,9 @@ public class WPUtil {
 				Config.RGB_565);
 		Canvas canvas = new Canvas(bm);
 		canvas.drawColor(Color.BLACK);
-		Bitmap bmScale = ResizeBitmap(bmBackground, ivWidth,
-				iScreenHeight);
-		canvas.drawBitmap(bmScale, 0, 0, null);
+		Bitmap bmScale = ResizeBitmap(bmBackground, iScaleW,
+				iScaleH);
+		canvas.drawBitmap(bmScale, -iScaleX, -iScaleY, null);
 		canvas.save(Canvas.ALL_SAVE_FLAG);
 		canvas.restore();
 		return bm;
@@ -133,9 +133,9 @@ public class WPUtil {
 					Config.RGB_565);
 			Canvas canvas = new Canvas(bm);
 			canvas.drawColor(Color.BLACK);
-			Bitmap bmScale = ResizeBitmap(bmBackground, ivWidth,
-					iScreenHeight);
-			canvas.drawBitmap(bmScale, 0, 0, null);
+			Bitmap bmScale = ResizeBitmap(bmBackground, iScaleW,
+					iScaleH);
+			canvas.drawBitmap(bmScale, -iScaleX, -iScaleY, null);
 			canvas.save(Canvas.ALL_SAVE_FLAG);
 			canvas.restore();
 			bmBackground = bm;
@@ -162,7 +162,7 @@ public class WPUtil {
 	}
 
 	/**
-	 * True for 480x800 in either orientation and for 480x480; false for 320x480.
+	 * True for 480x800 in either orientation and larger; false for 480x480, 320x480 and 320x800.
 	 */
 	public boolean isLargeScreen() {
 		Display display = this.activity.getWindowManager()
@@ -172,7 +172,7 @@ public class WPUtil {
 		int screenWidth = metrics.widthPixels;
 		int screenHeight = metrics.heightPixels;
 		float density = metrics.density;
-		return ((screenWidth >= 480) || (screenHeight >= 800)) && ((screenWidth >= 800) || (screenHeight >= 480));
+		return ((screenWidth >= 480) && (screenHeight >= 800)) || ((screenWidth >= 800) && (screenHeight >= 480));
 	}
 	/**
 	 * True for 320x480 in either orientation; false for 240x320.
@@ -188,7 +188,7 @@ public class WPUtil {
 			
 		int  screenHeight = displayMetrics.heightPixels; // 屏幕高（像素，如：800px）
 
-	return ((screenWidth >= 320) || (screenHeight >= 480)) && ((screenWidth >=  480) || (screenHeight >= 320));
+	return ((screenWidth >= 320) && (screenHeight >= 480)) || ((screenWidth >=  480) && (screenHeight >= 320));
 
 		}
 }

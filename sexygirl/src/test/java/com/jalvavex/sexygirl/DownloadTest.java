@@ -3,6 +3,7 @@ package com.jalvavex.sexygirl;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.jalvavex.stubs.RecordingServer;
@@ -86,5 +87,35 @@ public class DownloadTest {
         assertEquals(9, server.ranges.size());
         assertEquals(0, download.getBytesum());
         assertFalse(download.isFlag());
+    }
+
+    @Test
+    public void aChunkDroppedByStopOrInterceptIsNotCountedAndInterceptRestartsOnce() throws Exception {
+        Download download = new Download(0, url, dest.getPath());
+        download.runStop(true);
+        download.run();
+        assertEquals(0, download.getBytesum());
+        assertFalse(download.isFlag());
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertNotEquals(dest.getCanonicalPath(), fd.getCanonicalPath());
+        }
+
+        download = new Download(0, url, dest.getPath());
+        download.runIntercept(true);
+        download.run();
+        assertEquals(Collections.nCopies(3, "bytes=0-2999"), server.ranges);
+        assertArrayEquals(data, Files.readAllBytes(dest.toPath()));
+        assertEquals(3000, download.getBytesum());
+        assertEquals(100, download.getPercent(), 0);
+    }
+
+    @Test
+    public void anUnknownLengthAsksForTheRestOfTheFile() throws Exception {
+        server.chunked = true;
+        Download download = new Download(0, url, dest.getPath());
+        download.run();
+        assertEquals(Collections.singletonList("bytes=0-"), server.ranges);
+        assertArrayEquals(data, Files.readAllBytes(dest.toPath()));
+        assertEquals(100, download.getPercent(), 0);
     }
 }
