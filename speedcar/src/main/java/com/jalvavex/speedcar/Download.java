@@ -22,18 +22,18 @@ public class Download extends Thread {
 	private int percntInt;
 	private int timeout;
 	private long downSize;
-	private long bytesum = 0;
+	private volatile long bytesum = 0;
 	private long startPos = -1;
 	private long endPos = -1;
-	private double percent;
+	private volatile double percent;
 	private String webURL;
 	private String desFile;
 	private String tmpFile;
-	private boolean flag = true;
+	private volatile boolean flag = true;
 	private int iRunTotle = 10;
 	private int iRun = 1;
-	private boolean intercept = false;
-	private boolean stop = false;
+	private volatile boolean intercept = false;
+	private volatile boolean stop = false;
 	private int index = 0;
 	private FileOutputStream fsOutput;
 	URL url;
@@ -57,14 +57,25 @@ public class Download extends Thread {
 		this.desFile = new String(strDesFile);
 		this.webURL = new String(strWebURL);
 		initDownload(strWebURL);
-		// getContentLength gives -1 when the length is unknown, making downSize -1 and endPos -2.
+		// getContentLength gives -1 when the length is unknown, making downSize -1 and endPos -2,
+		// for which runCont asks an open-ended range.
 		downSize = getFileSize(strWebURL);
 		startPos = 0;
 		endPos = downSize - 1;
 	}
 
 	public void run() {
-		runControl();
+		// A constructor that failed left url or fsOutput null: nothing can be fetched then.
+		if (isFlag()) {
+			runControl();
+		}
+		try {
+			if (fsOutput != null) {
+				fsOutput.close();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	private void runControl() {
@@ -150,56 +161,69 @@ public class Download extends Thread {
 		} catch (SocketTimeoutException e2) {
 			Log.v("SplashActivity", "SocketTimeoutException 05 ");
 			runControl();
+			conn = null;
 		} catch (IOException e2) {
 			Log.v("SplashActivity", "IOException 05 ");
 			runControl();
+			conn = null;
 		} finally {
 			try {
-				// Pattern "0" prints a long with no grouping or decimals, e.g. "bytes=0-1023".
+				// Pattern "0" prints a long with no grouping or decimals, e.g. "bytes=0-1023"; an
+				// unknown length (endPos -2) gives "bytes=0-".
 				NumberFormat formatter = new DecimalFormat("0");
 				String strRange = "bytes=" + formatter.format(startPos) + "-"
-						+ formatter.format(endPos);
+						+ (endPos < 0 ? "" : formatter.format(endPos));
+				// The catches clear conn after their retry has run, so it is not used again here.
 				if (conn != null) {
 					conn.setRequestProperty("Range", strRange);
 					timeout = conn.getConnectTimeout();
-					InputStream inStream = conn.getInputStream();
+					// The stream is closed however the transfer ends, before the catch below
+					// retries.
+					try (InputStream inStream = conn.getInputStream()) {
 
-					byte[] buffer = new byte[1024];
+						byte[] buffer = new byte[1024];
 
-					while ((byteread = inStream.read(buffer)) != -1) {
-						// bytesum is never reset, so it counts across retries and is compared with
-						// the whole downSize.
-						bytesum += byteread;
-
-						if (stop) {
-							// Setting iRun to the limit makes any later runControl end at once
-							// instead of retrying.
-							iRun = iRunTotle;
-							setFlag(false);
-							break;
-						} else if (intercept) {
-							runControl();
-							break;
-						} else {
-							if (bytesum == downSize) {
-								// 文件下载完成，重命名
-								if (!tmpFile.equals(desFile)) {
-									FileUtil.fileRename(tmpFile, desFile);
-								}
-								setPercent(100);
+						while ((byteread = inStream.read(buffer)) != -1) {
+							if (stop) {
+								// Setting iRun to the limit makes any later runControl end at once
+								// instead of retrying.
+								iRun = iRunTotle;
+								setFlag(false);
+								break;
+							} else if (intercept) {
+								// One request restarts the transfer once.
+								intercept = false;
+								runControl();
+								break;
 							} else {
-								setPercent((double) bytesum / downSize * 100);
+								fsOutput.write(buffer, 0, byteread);
+								// Only a written chunk is counted, so one dropped by stop or intercept,
+								// or by a failed write, is fetched again by the retry. bytesum is never
+								// reset, so it counts across retries and is compared with the whole
+								// downSize.
+								bytesum += byteread;
+								if (bytesum == downSize) {
+									// 文件下载完成，重命名
+									if (!tmpFile.equals(desFile)) {
+										FileUtil.fileRename(tmpFile, desFile);
+									}
+									setPercent(100);
+								} else {
+									setPercent((double) bytesum / downSize * 100);
+								}
+								// Advancing startPos makes a retry request only the bytes not yet
+								// written.
+								startPos += byteread;
 							}
-							fsOutput.write(buffer, 0, byteread);
-							// Advancing startPos makes a retry request only the bytes not yet
-							// written.
-							startPos += byteread;
 						}
-					}
-					if (stop) {
-						inStream.close();
-						conn = null;
-						url = null;
+						// With an unknown length, the end of the stream completes the download.
+						if (byteread == -1 && downSize < 0) {
+							setPercent(100);
+						}
+						if (stop) {
+							conn = null;
+							url = null;
+						}
 					}
 				}
 			} catch (IOException e) {

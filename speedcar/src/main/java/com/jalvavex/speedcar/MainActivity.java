@@ -143,4 +143,12 @@ public class MainActivity extends Activity {
 							}
 						}).show();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
+		super.onDestroy();
+	}
 }

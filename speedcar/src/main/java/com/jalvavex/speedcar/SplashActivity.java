@@ -18,6 +18,8 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 public class SplashActivity extends Activity {
 	public static final int LOADING_END = 8585;
@@ -26,13 +28,15 @@ public class SplashActivity extends Activity {
 	private static final int SPLASH_TIME_s = 3 * 1000;
     private boolean bStart;
     
-    public static ArrayList<String> mAdsList=new ArrayList<String>();;
+    // Filled on the loading task's thread and read on the main thread.
+    public static List<String> mAdsList=Collections.synchronizedList(new ArrayList<String>());
 	
 	private void startMainActivity()
 	{
-		if(!bStart){
+		// Not once the user has left the splash screen.
+		if(!bStart && !isFinishing()){
 		    bStart = true;
-		    setProgressBarVisibility(false);
+		    setProgressBarIndeterminateVisibility(false);
 		    DisplayMetrics dm = new DisplayMetrics();
 		    getWindowManager().getDefaultDisplay().getMetrics(dm);
 		    Definition.setDisplay(dm.widthPixels, dm.heightPixels);
@@ -50,11 +54,13 @@ public class SplashActivity extends Activity {
 	    super.onCreate(savedInstanceState);
 	    requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
 	    setContentView(R.layout.splash);
-	    setProgressBarVisibility(true);
+	    setProgressBarIndeterminateVisibility(true);
 	    /*
 	     * 新建应用目录 
 	     */
 	    buildAppPaths(this.getApplicationContext());
+	    // A relaunch in the same process reads the list again.
+	    mAdsList.clear();
 	    
 	    handlerAsync = new Handler(){
 			@Override
@@ -196,11 +202,8 @@ public class SplashActivity extends Activity {
   	  String encoding = "utf-8";
       StringBuffer stringBuffer = new StringBuffer("");
       int iCount = 0;
-  	  try  
+  	  try (FileInputStream fs = new FileInputStream(strConfigPath))
       {  
-         FileInputStream fs;
-             fs = new FileInputStream(strConfigPath);
-     
          InputStreamReader isr;
          if(encoding.equals(""))  
          {  

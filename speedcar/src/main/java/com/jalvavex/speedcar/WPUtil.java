@@ -61,7 +61,7 @@ public class WPUtil {
 		Canvas canvas = new Canvas(bm);
 		canvas.drawColor(Color.BLACK);
 
-		Bitmap bmScale = ResizeBitmap(bmBackground, ivWidth, iScreenHeight);
+		Bitmap bmScale = ResizeBitmap(bmBackground, iScaleW, iScaleH);
 
 		int xStart = 0;
 		if (iScaleW - ivWidth > 0) {
@@ -71,7 +71,7 @@ public class WPUtil {
 		if (iScaleH - iScreenHeight > 0) {
 			yStart = (iScaleH - iScreenHeight) / 2;
 		}
-		canvas.drawBitmap(bmScale, 0, 0, null);
+		canvas.drawBitmap(bmScale, -xStart, -yStart, null);
 		canvas.save(Canvas.ALL_SAVE_FLAG);
 		canvas.restore();
 
@@ -124,7 +124,7 @@ public class WPUtil {
 			Canvas canvas = new Canvas(bm);
 			canvas.drawColor(Color.BLACK);
 
-			Bitmap bmScale = ResizeBitmap(bmBackground, ivWidth, iScreenHeight);
+			Bitmap bmScale = ResizeBitmap(bmBackground, iScaleW, iScaleH);
 
 			int xStart = 0;
 			if (iScaleW - ivWidth > 0) {
@@ -134,7 +134,7 @@ public class WPUtil {
 			if (iScaleH - iScreenHeight > 0) {
 				yStart = (iScaleH - iScreenHeight) / 2;
 			}
-			canvas.drawBitmap(bmScale, 0, 0, null);
+			canvas.drawBitmap(bmScale, -xStart, -yStart, null);
 			canvas.save(Canvas.ALL_SAVE_FLAG);
 			canvas.restore();
 
@@ -170,8 +170,8 @@ public class WPUtil {
 		int width = localDisplayMetrics.widthPixels;
 		int height = localDisplayMetrics.heightPixels;
 		float density = localDisplayMetrics.density;
-		if (((width >= LARGE_SCREEN_WIDTH) || (height >= LARGE_SCREEN_HEIGHT))
-				&& ((width >= LARGE_SCREEN_HEIGHT) || (height >= LARGE_SCREEN_WIDTH))) {
+		if (((width >= LARGE_SCREEN_WIDTH) && (height >= LARGE_SCREEN_HEIGHT))
+				|| ((width >= LARGE_SCREEN_HEIGHT) && (height >= LARGE_SCREEN_WIDTH))) {
 			return true;
 		}
 		return false;
@@ -184,8 +184,8 @@ public class WPUtil {
 		localDisplay.getMetrics(localDisplayMetrics);
 		int width = localDisplayMetrics.widthPixels;
 		int height = localDisplayMetrics.heightPixels;
-		if (((width >= NORMAL_SCREEN_WIDTH) || (height >= NORMAL_SCREEN_HEIGHT))
-				&& ((width >= NORMAL_SCREEN_HEIGHT) || (height >= NORMAL_SCREEN_WIDTH))) {
+		if (((width >= NORMAL_SCREEN_WIDTH) && (height >= NORMAL_SCREEN_HEIGHT))
+				|| ((width >= NORMAL_SCREEN_HEIGHT) && (height >= NORMAL_SCREEN_WIDTH))) {
 			return true;
 		}
 		return false;

@@ -87,4 +87,29 @@ public class DownloadTest {
         assertEquals(0, download.getBytesum());
         assertFalse(download.isFlag());
     }
+
+    @Test
+    public void aChunkDroppedByStopOrInterceptIsNotCountedAndInterceptRestartsOnce() throws Exception {
+        Download download = new Download(0, url, dest.getPath());
+        download.runStop(true);
+        download.run();
+        assertEquals(0, download.getBytesum());
+        assertFalse(download.isFlag());
+
+        download = new Download(0, url, dest.getPath());
+        download.runIntercept(true);
+        download.run();
+        assertEquals(Collections.nCopies(3, "bytes=0-2999"), server.ranges);
+        assertArrayEquals(data, Files.readAllBytes(dest.toPath()));
+        assertEquals(3000, download.getBytesum());
+        assertEquals(100, download.getPercent(), 0);
+    }
+
+    @Test
+    public void aFileThatCannotBeOpenedEndsTheDownloadQuietly() throws Exception {
+        Download download = new Download(0, url, folder.getRoot().getPath() + "/");
+        download.run();
+        assertFalse(download.isFlag());
+        assertTrue(server.ranges.isEmpty());
+    }
 }

@@ -209,8 +209,11 @@ public class JobsTest {
         WallpaperShadow.fail = false;
         play.findViewById(R.id.btn_set_wallpaper).performClick();
         Display display = play.getWindowManager().getDefaultDisplay();
-        assertEquals(2 * Math.min(display.getWidth(), display.getHeight()), WallpaperShadow.bitmap.getWidth());
+        int width = 2 * Math.min(display.getWidth(), display.getHeight());
+        assertEquals(width, WallpaperShadow.bitmap.getWidth());
         assertEquals(display.getHeight(), WallpaperShadow.bitmap.getHeight());
+        // The 3:4 image keeps its shape: scaled to the width, its middle is cut out.
+        assertTrue(shadowOf(WallpaperShadow.bitmap).getDescription().contains("height=" + width * 4 / 3 + " and width=" + width));
         assertEquals(play.getString(R.string.tip_set_success), ShadowToast.getTextOfLatestToast());
 
         WallpaperShadow.fail = true;
