@@ -125,7 +125,7 @@ private AdView adView;
           }
         }).setNegativeButton(context.getString(R.string.btn_rate),new DialogInterface.OnClickListener() {
           public void onClick(DialogInterface dialog, int whichButton) {
-            Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id="+ packagename));
+            Intent localIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+ packagename));
             context.startActivity(localIntent);
             System.exit(0);
           }

@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Window;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -51,7 +52,7 @@ public class SplashActivity extends Activity {
     @Override // android.app.Activity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(5);
+        requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
         setContentView(R.layout.splash);
         setProgressBarIndeterminateVisibility(true);
         buildAppPaths(getApplicationContext());
@@ -62,14 +63,14 @@ public class SplashActivity extends Activity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case SplashActivity.LOADING_END /* 8585 */:
+                    case SplashActivity.LOADING_END:
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             @Override // java.lang.Runnable
                             public void run() {
                                 SplashActivity.this.startMainActivity();
                             }
-                        }, 3000L);
+                        }, SPLASH_TIME_s);
                         return;
                     default:
                         return;
@@ -86,7 +87,7 @@ public class SplashActivity extends Activity {
             public void run() {
                 SplashActivity.this.startMainActivity();
             }
-        }, 15000L);
+        }, SPLASH_TIME);
     }
 
     public static void buildAppPaths(Context context) {
@@ -107,7 +108,7 @@ public class SplashActivity extends Activity {
     public static String getRootDir() {
         String strRoot = Environment.getRootDirectory().getAbsolutePath();
         String state = Environment.getExternalStorageState();
-        if (state.equalsIgnoreCase("mounted")) {
+        if (state.equalsIgnoreCase(Environment.MEDIA_MOUNTED)) {
             strRoot = Environment.getExternalStorageDirectory().getAbsolutePath();
         }
         return strRoot;

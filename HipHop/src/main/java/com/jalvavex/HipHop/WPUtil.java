@@ -3,6 +3,7 @@ package com.jalvavex.HipHop;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.DisplayMetrics;
@@ -46,7 +47,7 @@ public class WPUtil {
         Log.v("SplashActivity", "iScreenHeight = " + iScreenHeight);
         Bitmap bm = Bitmap.createBitmap(ivWidth2, iScreenHeight, Bitmap.Config.RGB_565);
         Canvas canvas = new Canvas(bm);
-        canvas.drawColor(-16777216);
+        canvas.drawColor(Color.BLACK);
         Bitmap bmScale = ResizeBitmap(bmBackground, ivWidth, ivHeight);
         int dx = 0;
         if (ivWidth - ivWidth2 > 0) {
@@ -57,7 +58,7 @@ public class WPUtil {
             dy = (ivHeight - iScreenHeight) / 2;
         }
         canvas.drawBitmap(bmScale, -dx, -dy, (Paint) null);
-        canvas.save(31);
+        canvas.save(Canvas.ALL_SAVE_FLAG);
         canvas.restore();
         return bm;
     }
@@ -96,7 +97,7 @@ public class WPUtil {
             Log.v("zxl", "iScreenHeight = " + iScreenHeight);
             Bitmap bm2 = Bitmap.createBitmap(ivWidth2, iScreenHeight, Bitmap.Config.RGB_565);
             Canvas canvas = new Canvas(bm2);
-            canvas.drawColor(-16777216);
+            canvas.drawColor(Color.BLACK);
             // Here ivHeight holds the scaled width and ivWidth the scaled height.
             Bitmap bmScale = ResizeBitmap(bmBackground, ivHeight, ivWidth);
             int dx = 0;
@@ -108,7 +109,7 @@ public class WPUtil {
                 dy = (ivWidth - iScreenHeight) / 2;
             }
             canvas.drawBitmap(bmScale, -dx, -dy, (Paint) null);
-            canvas.save(31);
+            canvas.save(Canvas.ALL_SAVE_FLAG);
             canvas.restore();
             bm = bm2;
         }
@@ -121,7 +122,7 @@ public class WPUtil {
         Rect rtSrc = new Rect(0, 0, bmSrc.getWidth(), bmSrc.getHeight());
         Rect rtDst = new Rect(0, 0, iWidth, iHeight);
         canvas.drawBitmap(bmSrc, rtSrc, rtDst, (Paint) null);
-        canvas.save(31);
+        canvas.save(Canvas.ALL_SAVE_FLAG);
         canvas.restore();
         if (!bmSrc.isRecycled()) {
             bmSrc.recycle();
@@ -136,7 +137,7 @@ public class WPUtil {
         int iScreenWidth = metrics.widthPixels;
         int iScreenHeight = metrics.heightPixels;
         float density = metrics.density;
-        return (iScreenWidth >= 480 && iScreenHeight >= 800) || (iScreenWidth >= 800 && iScreenHeight >= 480);
+        return (iScreenWidth >= LARGE_SCREEN_WIDTH && iScreenHeight >= LARGE_SCREEN_HEIGHT) || (iScreenWidth >= LARGE_SCREEN_HEIGHT && iScreenHeight >= LARGE_SCREEN_WIDTH);
     }
 
     public boolean isNormalScreen() {
@@ -144,6 +145,6 @@ public class WPUtil {
         this.activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int iScreenWidth = metrics.widthPixels;
         int iScreenHeight = metrics.heightPixels;
-        return (iScreenWidth >= 320 && iScreenHeight >= 480) || (iScreenWidth >= 480 && iScreenHeight >= 320);
+        return (iScreenWidth >= NORMAL_SCREEN_WIDTH && iScreenHeight >= NORMAL_SCREEN_HEIGHT) || (iScreenWidth >= NORMAL_SCREEN_HEIGHT && iScreenHeight >= NORMAL_SCREEN_WIDTH);
     }
 }

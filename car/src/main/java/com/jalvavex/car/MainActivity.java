@@ -143,7 +143,7 @@ public class MainActivity extends Activity {
 							public void onClick(DialogInterface dialog,
 									int whichButton) {
 								Intent localIntent = new Intent(
-										"android.intent.action.VIEW",
+										Intent.ACTION_VIEW,
 										Uri
 												.parse("market://details?id="
 														+ packagename));

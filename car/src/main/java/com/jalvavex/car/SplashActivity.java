@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Window;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -59,7 +60,7 @@ public class SplashActivity extends Activity
    {
 	   super.onCreate(paramBundle);
 	   
-	   requestWindowFeature(5);
+	   requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
 	   setContentView(R.layout.splash);
 
 	   setProgressBarIndeterminateVisibility(true);

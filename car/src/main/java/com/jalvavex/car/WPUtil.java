@@ -3,6 +3,7 @@ package com.jalvavex.car;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -52,7 +53,7 @@ public class WPUtil {
 		Bitmap bm = Bitmap.createBitmap(ivWidth, iScreenHeight,
 				Bitmap.Config.RGB_565);
 		Canvas canvas = new Canvas(bm);
-		canvas.drawColor(0xff000000);
+		canvas.drawColor(Color.BLACK);
 		
 		Bitmap bmScale = ResizeBitmap(bmBackground, iScaleW, iScaleH);
 		int iCancelW = 0;
@@ -106,7 +107,7 @@ public class WPUtil {
 			Bitmap bm = Bitmap.createBitmap(ivWidth, iScreenHeight,
 					Bitmap.Config.RGB_565);
 			Canvas canvas = new Canvas(bm);
-			canvas.drawColor(0xff000000);
+			canvas.drawColor(Color.BLACK);
 			Bitmap bmScale = ResizeBitmap(bmBackground, iScaleW, iScaleH);
 			int iCancelW = 0;
 			int iCancelH = 0;

@@ -181,7 +181,7 @@ public class MainActivity extends Activity {
 									int whichButton) {
 
 								Intent localIntent = new Intent(
-										"android.intent.action.VIEW",
+										Intent.ACTION_VIEW,
 										Uri.parse("market://details?id="
 												+ packagename));
 

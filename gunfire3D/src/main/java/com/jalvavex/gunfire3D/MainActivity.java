@@ -156,7 +156,7 @@ public class MainActivity extends Activity {
                                 // Opens the store page for this package, then exits the process
                                 // straight away.
                                 Intent localIntent = new Intent(
-                                        "android.intent.action.VIEW", Uri
+                                        Intent.ACTION_VIEW, Uri
                                                 .parse("market://details?id="
                                                         + packagename));
                                 context.startActivity(localIntent);

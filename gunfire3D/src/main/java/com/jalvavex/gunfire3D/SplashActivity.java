@@ -117,7 +117,7 @@ public class SplashActivity extends Activity {
 
 	public static String getRootDir() {
 		String lRoot = Environment.getRootDirectory().getAbsolutePath();
-		if (Environment.getExternalStorageState().equalsIgnoreCase("mounted")) {
+		if (Environment.getExternalStorageState().equalsIgnoreCase(Environment.MEDIA_MOUNTED)) {
 			lRoot = Environment.getExternalStorageDirectory().getAbsolutePath();
 		}
 		return lRoot;

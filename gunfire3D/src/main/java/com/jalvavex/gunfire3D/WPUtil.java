@@ -3,6 +3,7 @@ package com.jalvavex.gunfire3D;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -57,7 +58,7 @@ public class WPUtil {
       Log.v("SplashActivity", "iScreenHeight = " + iScreenHeight);
       Bitmap localBitmap = Bitmap.createBitmap(ivWidth, iScreenHeight,Bitmap.Config.RGB_565);
       Canvas localCanvas = new Canvas(localBitmap);
-      localCanvas.drawColor(-16777216);
+      localCanvas.drawColor(Color.BLACK);
 
       Bitmap bmScale =ResizeBitmap(paramBitmap, iScaleW, iScaleH);
       fOffsetX=0;
@@ -124,7 +125,7 @@ public class WPUtil {
         Log.v("WPUtil", "iScreenHeight = " + iScreenHeight);
         Bitmap localBitmap = Bitmap.createBitmap(ivWidth, iScreenHeight,Bitmap.Config.RGB_565);
         Canvas localCanvas = new Canvas(localBitmap);
-        localCanvas.drawColor(-16777216);
+        localCanvas.drawColor(Color.BLACK);
 
         Bitmap bmScale =ResizeBitmap(paramBitmap, iScaleW, iScaleH);
         fOffsetX=0;
@@ -177,7 +178,7 @@ public class WPUtil {
         int iScreenWidth = localDisplayMetrics.widthPixels;
         int iScreenHeight = localDisplayMetrics.heightPixels;
         float density = localDisplayMetrics.density;
-        return (iScreenWidth >= 480 && iScreenHeight >= 800) || (iScreenWidth >= 800 && iScreenHeight >= 480);
+        return (iScreenWidth >= LARGE_SCREEN_WIDTH && iScreenHeight >= LARGE_SCREEN_HEIGHT) || (iScreenWidth >= LARGE_SCREEN_HEIGHT && iScreenHeight >= LARGE_SCREEN_WIDTH);
     }
 
     public boolean isNormalScreen()
@@ -186,6 +187,6 @@ public class WPUtil {
       this.activity.getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
       int iScreenWidth = localDisplayMetrics.widthPixels;
       int iScreenHeight = localDisplayMetrics.heightPixels;
-      return (iScreenWidth >= 320 && iScreenHeight >= 480) || (iScreenWidth >= 480 && iScreenHeight >= 320);
+      return (iScreenWidth >= NORMAL_SCREEN_WIDTH && iScreenHeight >= NORMAL_SCREEN_HEIGHT) || (iScreenWidth >= NORMAL_SCREEN_HEIGHT && iScreenHeight >= NORMAL_SCREEN_WIDTH);
     }
 }

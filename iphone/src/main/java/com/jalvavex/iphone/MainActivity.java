@@ -51,7 +51,7 @@ public class MainActivity extends Activity {
 				// Opens a market search for apps listed under this publisher name.
 				String myName = "sample publisher";
 				
-				Intent installIntent = new Intent("android.intent.action.VIEW");
+				Intent installIntent = new Intent(Intent.ACTION_VIEW);
 				installIntent.setData(Uri
 						.parse("http://market.android.com/search?q=pub:" + myName));
 				startActivity(installIntent);
@@ -154,7 +154,7 @@ public class MainActivity extends Activity {
                 setNegativeButton(context.getString(R.string.btn_rate), new DialogInterface.OnClickListener(){
                     @Override
                     public void onClick(DialogInterface dialog,int whichButton){
-                        Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packagename));
+                        Intent localIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packagename));
                         context.startActivity(localIntent);
                         //exit myself
                         System.exit(0);

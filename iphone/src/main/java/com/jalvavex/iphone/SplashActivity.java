@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Window;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -70,8 +71,7 @@ public class SplashActivity extends Activity
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        // 5 = Window.FEATURE_INDETERMINATE_PROGRESS
-        requestWindowFeature(5);
+        requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
         setContentView(R.layout.splash);
         setProgressBarIndeterminateVisibility(true);
         // Must run before the task starts, because the task reads strAdsPath.
@@ -88,9 +88,9 @@ public class SplashActivity extends Activity
 
                 switch (msg.what)
                 {
-                // 8585 is LOADING_END, sent from onPostExecute; the main screen then opens 3
-                // seconds after loading ends.
-                case 8585:
+                // Sent from onPostExecute; the main screen then opens 3 seconds after loading
+                // ends.
+                case LOADING_END:
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable()
                     {
@@ -99,7 +99,7 @@ public class SplashActivity extends Activity
                         {
                             SplashActivity.this.startMainActivity();
                         }
-                    }, 3000L);
+                    }, SPLASH_TIME_s);
                     break;
                 default:
                     break;
@@ -120,7 +120,7 @@ public class SplashActivity extends Activity
             {
                 SplashActivity.this.startMainActivity();
             }
-        }, 15000L);
+        }, SPLASH_TIME);
     }
 
     /**
@@ -151,8 +151,8 @@ public class SplashActivity extends Activity
     public static String getRootDir()
     {
         String strRoot = Environment.getRootDirectory().getAbsolutePath();
-        // "mounted" is the MEDIA_MOUNTED state; otherwise the system root directory is used.
-        if (Environment.getExternalStorageState().equalsIgnoreCase("mounted"))
+        // Otherwise the system root directory is used.
+        if (Environment.getExternalStorageState().equalsIgnoreCase(Environment.MEDIA_MOUNTED))
         {
             strRoot = Environment.getExternalStorageDirectory().getAbsolutePath();
         }
@@ -272,7 +272,7 @@ public class SplashActivity extends Activity
         protected void onPostExecute(Object result)
         {
             // Runs on the UI thread once doInBackground returns, whether or not any ads were read.
-            SplashActivity.this.handlerAsync.sendEmptyMessage(8585);
+            SplashActivity.this.handlerAsync.sendEmptyMessage(LOADING_END);
             super.onPostExecute(result);
         }
 

@@ -3,6 +3,7 @@ package com.jalvavex.iphone;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -71,8 +72,7 @@ public class WPUtil
         Log.v("SplashActivity", "iScreenHeight = " + iScreenHeight);
         Bitmap bm = Bitmap.createBitmap(ivWidth, iScreenHeight, Bitmap.Config.RGB_565);
         Canvas canvas = new Canvas(bm);
-        // Opaque black, 0xFF000000.
-        canvas.drawColor(-16777216);
+        canvas.drawColor(Color.BLACK);
 
         Bitmap bmScale = ResizeBitmap(bmBackground, iScaleW, iScaleH);
 
@@ -88,7 +88,7 @@ public class WPUtil
         }
 
         canvas.drawBitmap(bmScale, -x, -y, null);
-        canvas.save(31);
+        canvas.save(Canvas.ALL_SAVE_FLAG);
         canvas.restore();
         return bm;
     }
@@ -141,7 +141,7 @@ public class WPUtil
             Log.v("WPUtil", "iScreenHeight = " + iScreenHeight);
             Bitmap bm = Bitmap.createBitmap(ivWidth, iScreenHeight, Bitmap.Config.RGB_565);
             Canvas canvas = new Canvas(bm);
-            canvas.drawColor(-16777216);
+            canvas.drawColor(Color.BLACK);
 
             Bitmap bmScale = ResizeBitmap(bmBackground, iScaleW, iScaleH);
 
@@ -157,7 +157,7 @@ public class WPUtil
             }
 
             canvas.drawBitmap(bmScale, -x, -y, null);
-            canvas.save(31);
+            canvas.save(Canvas.ALL_SAVE_FLAG);
             canvas.restore();
             bmBackground = bm;
         }
@@ -177,7 +177,7 @@ public class WPUtil
         Rect rtDst = new Rect(0, 0, iWidth, iHeight);
         canvas.drawBitmap(bmSrc, rtSrc, rtDst, null);
         // A save followed at once by restore leaves the canvas state as it was.
-        canvas.save(31);
+        canvas.save(Canvas.ALL_SAVE_FLAG);
         canvas.restore();
         // The source bitmap is recycled after scaling
         if (!bmSrc.isRecycled())
@@ -200,9 +200,9 @@ public class WPUtil
         int iScreenHeight = metrics.heightPixels;
         float density = metrics.density;
 
-        if ((iScreenWidth >= 480) && (iScreenHeight >= 480))
+        if ((iScreenWidth >= LARGE_SCREEN_WIDTH) && (iScreenHeight >= LARGE_SCREEN_WIDTH))
         {
-            if ((iScreenWidth < 800) && (iScreenHeight < 800))
+            if ((iScreenWidth < LARGE_SCREEN_HEIGHT) && (iScreenHeight < LARGE_SCREEN_HEIGHT))
             {
                 return false;
             }
@@ -223,9 +223,9 @@ public class WPUtil
         this.activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int iScreenWidth = metrics.widthPixels;
         int iScreenHeight = metrics.heightPixels;
-        if ((iScreenWidth >= 320) && (iScreenHeight >= 320))
+        if ((iScreenWidth >= NORMAL_SCREEN_WIDTH) && (iScreenHeight >= NORMAL_SCREEN_WIDTH))
         {
-            if ((iScreenWidth < 480) && (iScreenHeight < 480))
+            if ((iScreenWidth < NORMAL_SCREEN_HEIGHT) && (iScreenHeight < NORMAL_SCREEN_HEIGHT))
             {
                 return false;
             }

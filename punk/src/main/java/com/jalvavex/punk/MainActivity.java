@@ -161,7 +161,7 @@ public class MainActivity extends Activity {
                     public void onClick(DialogInterface dialog, int whichButton)
                     {
                         // Opens this app's own market page by package name, then ends the process.
-                        Intent localIntent = new Intent("android.intent.action.VIEW",
+                        Intent localIntent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse("market://details?id="+packagename));
                         context.startActivity(localIntent);
                         System.exit(0);

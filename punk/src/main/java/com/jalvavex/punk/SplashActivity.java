@@ -11,6 +11,7 @@ import android.os.Message;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
+import android.view.Window;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -38,7 +39,7 @@ public class SplashActivity extends Activity {
         // requestWindowFeature must run before setContentView, or the window feature request
         // throws; keep this order.
         super.onCreate(savedInstanceState);
-        requestWindowFeature(5);
+        requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
         setContentView(R.layout.splash);
         setProgressBarIndeterminateVisibility(true);
         // strAdsPath is empty until this runs, and DoAsync below reads it, so path building must
@@ -51,16 +52,15 @@ public class SplashActivity extends Activity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    // Same value as LOADING_END. The 3-second delay keeps the splash visible after
-                    // the ads file is handled.
-                    case 8585:
+                    // The 3-second delay keeps the splash visible after the ads file is handled.
+                    case LOADING_END:
                         Handler h = new Handler();
                         h.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 SplashActivity.this.startMainActivity();
                             }
-                        }, 3000L);
+                        }, SPLASH_TIME_s);
                         return;
                     default:
                         return;
@@ -80,7 +80,7 @@ public class SplashActivity extends Activity {
             public void run() {
                 SplashActivity.this.startMainActivity();
             }
-        }, 15000L);
+        }, SPLASH_TIME);
     }
 
     /**
@@ -126,7 +126,7 @@ public class SplashActivity extends Activity {
      */
     public static String getRootDir() {
         String rootdir = Environment.getRootDirectory().getAbsolutePath();
-        if (Environment.getExternalStorageState().equalsIgnoreCase("mounted")) {
+        if (Environment.getExternalStorageState().equalsIgnoreCase(Environment.MEDIA_MOUNTED)) {
             String str = Environment.getExternalStorageDirectory().getAbsolutePath();
             return str;
         }

@@ -155,7 +155,7 @@ public class MainActivity extends Activity {
 									int whichButton) {
 								// Opens this app's store page, then ends the process.
 								Intent localIntent = new Intent(
-										"android.intent.action.VIEW",
+										Intent.ACTION_VIEW,
 										Uri.parse("market://details?id="
 												+ packagename));
 								context.startActivity(localIntent);

@@ -162,8 +162,7 @@ public class SplashActivity extends Activity {
 	public static String getRootDir() {
 		File fRoot;
 		String strRootPath = "";
-		String strExtRoot = "mounted";
-		if (Environment.getExternalStorageState().equalsIgnoreCase(strExtRoot)) {
+		if (Environment.getExternalStorageState().equalsIgnoreCase(Environment.MEDIA_MOUNTED)) {
 			fRoot = Environment.getExternalStorageDirectory();
 		} else
 			fRoot = Environment.getRootDirectory();

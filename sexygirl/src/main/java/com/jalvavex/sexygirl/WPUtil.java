@@ -172,7 +172,7 @@ public class WPUtil {
 		int screenWidth = metrics.widthPixels;
 		int screenHeight = metrics.heightPixels;
 		float density = metrics.density;
-		return ((screenWidth >= 480) && (screenHeight >= 800)) || ((screenWidth >= 800) && (screenHeight >= 480));
+		return ((screenWidth >= LARGE_SCREEN_WIDTH) && (screenHeight >= LARGE_SCREEN_HEIGHT)) || ((screenWidth >= LARGE_SCREEN_HEIGHT) && (screenHeight >= LARGE_SCREEN_WIDTH));
 	}
 	/**
 	 * True for 320x480 in either orientation; false for 240x320.
@@ -188,7 +188,7 @@ public class WPUtil {
 			
 		int  screenHeight = displayMetrics.heightPixels; // 屏幕高（像素，如：800px）
 
-	return ((screenWidth >= 320) && (screenHeight >= 480)) || ((screenWidth >=  480) && (screenHeight >= 320));
+	return ((screenWidth >= NORMAL_SCREEN_WIDTH) && (screenHeight >= NORMAL_SCREEN_HEIGHT)) || ((screenWidth >= NORMAL_SCREEN_HEIGHT) && (screenHeight >= NORMAL_SCREEN_WIDTH));
 
 		}
 }

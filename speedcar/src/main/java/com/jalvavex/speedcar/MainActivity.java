@@ -135,7 +135,7 @@ public class MainActivity extends Activity {
 								// A market URI with this package name opens this app's own store
 								// page before exiting.
 								Intent localIntent = new Intent(
-										"android.intent.action.VIEW",
+										Intent.ACTION_VIEW,
 										Uri.parse("market://details?id="
 												+ packagename));
 								context.startActivity(localIntent);
