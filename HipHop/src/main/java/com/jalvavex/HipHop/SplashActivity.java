@@ -41,15 +41,15 @@ public class SplashActivity extends Activity {
             DisplayMetrics dm = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(dm);
             Definition.setDisplay(dm.widthPixels, dm.heightPixels);
-            String strPackagename = String.valueOf(getPackageName());
-            String strAction = String.valueOf(strPackagename) + ".action.ACTION_MAIN";
+            String strPackagename = getPackageName();
+            String strAction = strPackagename + ".action.ACTION_MAIN";
             Intent localIntent = new Intent(strAction);
             startActivity(localIntent);
             finish();
         }
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
@@ -59,14 +59,14 @@ public class SplashActivity extends Activity {
         // A relaunch in the same process reads the list again.
         mAdsList.clear();
         this.handlerAsync = new Handler() {
-            @Override // android.os.Handler
+            @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
                     case SplashActivity.LOADING_END:
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
-                            @Override // java.lang.Runnable
+                            @Override
                             public void run() {
                                 SplashActivity.this.startMainActivity();
                             }
@@ -78,12 +78,11 @@ public class SplashActivity extends Activity {
             }
         };
         DoAsync task = new DoAsync();
-        Object[] objArr = null;
-        task.execute(objArr);
+        task.execute((Object[]) null);
         this.bStart = false;
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 SplashActivity.this.startMainActivity();
             }
@@ -95,14 +94,14 @@ public class SplashActivity extends Activity {
         String root = getRootDir();
         String strFolder = "WallpaperAndRing/";
         if (root.equalsIgnoreCase(File.separator)) {
-            strAppRoot = String.valueOf(root) + strFolder;
+            strAppRoot = root + strFolder;
         } else {
-            strAppRoot = String.valueOf(getRootDir()) + File.separator + strFolder;
+            strAppRoot = getRootDir() + File.separator + strFolder;
         }
         mkDirs(strAppRoot);
-        String strPath = String.valueOf(strAppRoot) + context.getPackageName() + File.separator;
+        String strPath = strAppRoot + context.getPackageName() + File.separator;
         mkDirs(strPath);
-        strAdsPath = String.valueOf(strPath) + "ads.txt";
+        strAdsPath = strPath + "ads.txt";
     }
 
     public static String getRootDir() {
@@ -126,13 +125,11 @@ public class SplashActivity extends Activity {
         Log.v("SplashActivity", "strURL = " + strURL);
         Log.v("SplashActivity", "strDestFile = " + strDestFile);
         Log.v("SplashActivity", "check if file exist strDestFile = " + strDestFile);
-        Boolean bExist = Boolean.valueOf(FileUtil.fileExist(strDestFile));
-        if (!bExist.booleanValue()) {
+        if (!FileUtil.fileExist(strDestFile)) {
             Download dload = new Download(0, strURL, strDestFile);
             dload.run();
         }
-        Boolean bExist2 = Boolean.valueOf(FileUtil.fileExist(strAdsPath));
-        if (bExist2.booleanValue()) {
+        if (FileUtil.fileExist(strAdsPath)) {
             Log.v("SplashActivity", "strDestFile exist" + strDestFile);
             readAds(strDestFile);
         }
@@ -176,36 +173,31 @@ public class SplashActivity extends Activity {
     }
 
     private class DoAsync extends AsyncTask {
-        private DoAsync() {
-        }
-
-        @Override // android.os.AsyncTask
+        @Override
         protected void onPreExecute() {
             super.onPreExecute();
         }
 
-        @Override // android.os.AsyncTask
+        @Override
         protected Object doInBackground(Object... params) {
-            boolean bSuccess = SplashActivity.this.getWebFile(SplashActivity.strAdsURL, SplashActivity.strAdsPath).booleanValue();
-            if (!bSuccess) {
+            if (!SplashActivity.this.getWebFile(SplashActivity.strAdsURL, SplashActivity.strAdsPath)) {
                 SplashActivity.this.getWebFile(SplashActivity.strAdsURL_BACK, SplashActivity.strAdsPath);
-                return null;
             }
             return null;
         }
 
-        @Override // android.os.AsyncTask
+        @Override
         protected void onPostExecute(Object result) {
             SplashActivity.this.handlerAsync.sendEmptyMessage(SplashActivity.LOADING_END);
             super.onPostExecute(result);
         }
 
-        @Override // android.os.AsyncTask
+        @Override
         protected void onProgressUpdate(Object... values) {
             super.onProgressUpdate(values);
         }
 
-        @Override // android.os.AsyncTask
+        @Override
         protected void onCancelled() {
             super.onCancelled();
         }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -57,7 +56,7 @@ public class WPUtil {
         if (ivHeight - iScreenHeight > 0) {
             dy = (ivHeight - iScreenHeight) / 2;
         }
-        canvas.drawBitmap(bmScale, -dx, -dy, (Paint) null);
+        canvas.drawBitmap(bmScale, -dx, -dy, null);
         canvas.save(Canvas.ALL_SAVE_FLAG);
         canvas.restore();
         return bm;
@@ -108,7 +107,7 @@ public class WPUtil {
             if (ivWidth - iScreenHeight > 0) {
                 dy = (ivWidth - iScreenHeight) / 2;
             }
-            canvas.drawBitmap(bmScale, -dx, -dy, (Paint) null);
+            canvas.drawBitmap(bmScale, -dx, -dy, null);
             canvas.save(Canvas.ALL_SAVE_FLAG);
             canvas.restore();
             bm = bm2;
@@ -121,7 +120,7 @@ public class WPUtil {
         Canvas canvas = new Canvas(bmResize);
         Rect rtSrc = new Rect(0, 0, bmSrc.getWidth(), bmSrc.getHeight());
         Rect rtDst = new Rect(0, 0, iWidth, iHeight);
-        canvas.drawBitmap(bmSrc, rtSrc, rtDst, (Paint) null);
+        canvas.drawBitmap(bmSrc, rtSrc, rtDst, null);
         canvas.save(Canvas.ALL_SAVE_FLAG);
         canvas.restore();
         if (!bmSrc.isRecycled()) {

@@ -48,7 +48,7 @@ public class SplashActivity extends Activity
          this.getWindowManager().getDefaultDisplay().getMetrics(dm);   
          Definition.setDisplay(dm.widthPixels, dm.heightPixels);
          		 
-         String strPackagename = String.valueOf(this.getPackageName());
+         String strPackagename = this.getPackageName();
          String strAction = strPackagename+".action.ACTION_MAIN";
          Intent localIntent = new Intent(strAction);
          startActivity(localIntent);

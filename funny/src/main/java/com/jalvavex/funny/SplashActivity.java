@@ -69,7 +69,7 @@ public class SplashActivity extends Activity {
 					localDisplayMetrics);
 			Definition.setDisplay(localDisplayMetrics.widthPixels,
 					localDisplayMetrics.heightPixels);
-			final String strPackagename = String.valueOf(getPackageName());
+			final String strPackagename = getPackageName();
 			final String strAction = strPackagename + ".action.ACTION_MAIN";
 			Intent localIntent = new Intent(strAction);
 			startActivity(localIntent);

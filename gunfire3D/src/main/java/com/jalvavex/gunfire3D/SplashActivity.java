@@ -42,7 +42,7 @@ public class SplashActivity extends Activity {
 			getWindowManager().getDefaultDisplay().getMetrics(dm);
 			Definition.setDisplay(dm.widthPixels, dm.heightPixels);
 			 
-			String strPackagename = String.valueOf(getPackageName());
+			String strPackagename = getPackageName();
 			String strAction = strPackagename + ".action.ACTION_MAIN";
 			Intent localIntent = new Intent(strAction);
 			startActivity(localIntent);

@@ -57,7 +57,7 @@ public class SplashActivity extends Activity
             getWindowManager().getDefaultDisplay().getMetrics(dm);
             Definition.setDisplay(dm.widthPixels, dm.heightPixels);
 
-            String strPackagename = String.valueOf(getPackageName());
+            String strPackagename = getPackageName();
             // Launched as an implicit intent, so this action string must match an intent filter,
             // e.g. "com.jalvavex.iphone" gives "com.jalvavex.iphone.action.ACTION_MAIN".
             String strAction = strPackagename + ".action.ACTION_MAIN";
@@ -107,8 +107,7 @@ public class SplashActivity extends Activity
             }
         };
         DoAsync task = new DoAsync();
-        Object[] objs = null;
-        task.execute(objs);
+        task.execute((Object[]) null);
 
         this.bStart = false;
         // Fallback in case the ads download never finishes
@@ -194,12 +193,12 @@ public class SplashActivity extends Activity
 
         Log.v("SplashActivity", "mAdsList.size() = " + mAdsList.size());
 
-        Boolean b = Boolean.valueOf(true);
+        Boolean b = true;
         // The list is static, so entries read by an earlier call of this launch also count here.
         if (mAdsList.size() == 0)
         {
             FileUtil.delFile(strDestFile);
-            b = Boolean.valueOf(false);
+            b = false;
         }
 
         return b;

@@ -68,8 +68,7 @@ public class SplashActivity extends Activity {
             }
         };
         DoAsync doAsync = new DoAsync();
-        Object[] objs = null;
-        doAsync.execute(objs);
+        doAsync.execute((Object[]) null);
         this.bStart = false;
         // Fallback: leave the splash screen even if the ads download never finishes
         Handler handler = new Handler();
@@ -99,7 +98,7 @@ public class SplashActivity extends Activity {
             Definition.setDisplay(w, h);
             // Implicit action such as "com.jalvavex.punk.action.ACTION_MAIN"; an activity must
             // declare this action or startActivity fails.
-            Intent localIntent = new Intent(String.valueOf(getPackageName()) + ".action.ACTION_MAIN");
+            Intent localIntent = new Intent(getPackageName() + ".action.ACTION_MAIN");
             startActivity(localIntent);
             finish();
         }
@@ -113,11 +112,11 @@ public class SplashActivity extends Activity {
     public static void buildAppPaths(Context context) {
         String rootDir = getRootDir();
         String folderstr = "WallpaperAndRing/";
-        String path = rootDir.equalsIgnoreCase(File.separator) ? String.valueOf(rootDir) + folderstr : String.valueOf(getRootDir()) + File.separator + folderstr;
+        String path = rootDir.equalsIgnoreCase(File.separator) ? rootDir + folderstr : getRootDir() + File.separator + folderstr;
         mkDirs(path);
-        String path2 = String.valueOf(path) + context.getPackageName() + File.separator;
+        String path2 = path + context.getPackageName() + File.separator;
         mkDirs(path2);
-        strAdsPath = String.valueOf(path2) + "ads.txt";
+        strAdsPath = path2 + "ads.txt";
     }
 
     /**
@@ -145,9 +144,6 @@ public class SplashActivity extends Activity {
     }
 
     private class DoAsync extends AsyncTask {
-        private DoAsync() {
-        }
-
         @Override
         protected void onPreExecute() {
             super.onPreExecute();

@@ -81,7 +81,7 @@ public class SplashActivity extends Activity {
 			DisplayMetrics dm = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(dm);
 			Definition.setDisplay(dm.widthPixels, dm.heightPixels);
-			String strPackagename = String.valueOf(getPackageName());
+			String strPackagename = getPackageName();
 			// The intent is resolved by action only, e.g.
 			// "com.jalvavex.sexygirl.action.ACTION_MAIN", so some activity must handle that action.
 			String strAction = strPackagename + ".action.ACTION_MAIN";
@@ -139,20 +139,17 @@ public class SplashActivity extends Activity {
 	 * DoAsync, which reads strAdsPath.
 	 */
 	public static void buildAppPaths(Context context) {
-		CharSequence strAppRoot = "";
+		String strAppRoot = "";
 		String strPath = getRootDir();
 		// A root of "/" already ends in a separator, so no second one is added.
 		if (strPath.equalsIgnoreCase(File.separator))
-			strAppRoot = String.valueOf(strPath) + "WallpaperAndRing/";
+			strAppRoot = strPath + "WallpaperAndRing/";
 		else
-			strAppRoot = String.valueOf(strPath) + File.separator + "WallpaperAndRing/";
-		mkDirs(String.valueOf(strAppRoot));
-		String str = String.valueOf(strAppRoot) + context.getPackageName() + File.separator;
-		{
-			mkDirs(str);
-			strAdsPath = String.valueOf(str) + "ads.txt";
-			
-		}
+			strAppRoot = strPath + File.separator + "WallpaperAndRing/";
+		mkDirs(strAppRoot);
+		String str = strAppRoot + context.getPackageName() + File.separator;
+		mkDirs(str);
+		strAdsPath = str + "ads.txt";
 	}
 
 	/**

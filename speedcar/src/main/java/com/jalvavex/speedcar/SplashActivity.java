@@ -41,7 +41,7 @@ public class SplashActivity extends Activity {
 		    getWindowManager().getDefaultDisplay().getMetrics(dm);
 		    Definition.setDisplay(dm.widthPixels, dm.heightPixels);
 		    
-		    String strPackagename= String.valueOf(this.getPackageName());
+		    String strPackagename= this.getPackageName();
             String strAction = strPackagename + ".action.ACTION_MAIN";
              
 		    Intent localIntent = new Intent(strAction);
