@@ -113,7 +113,6 @@ private AdView adView;
      }   
    
   public void quitSystem(final Context context) {  
-      context.getPackageManager();
       final String packagename = context.getPackageName(); 
       new AlertDialog.Builder(context).setTitle(context.getString(R.string.alert_tip_title)).setMessage(
         context.getString(R.string.txt_rate)).setIcon(R.drawable.ic_launcher).setPositiveButton(

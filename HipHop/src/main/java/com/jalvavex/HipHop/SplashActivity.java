@@ -146,7 +146,6 @@ public class SplashActivity extends Activity {
 
     private void readAds(String strConfigPath) {
         String encoding = "utf-8";
-        StringBuffer sb = new StringBuffer("");
         try (FileInputStream fs = new FileInputStream(strConfigPath)) {
             int iCount = 0;
             InputStreamReader isr = encoding.equals("") ? new InputStreamReader(fs) : new InputStreamReader(fs, encoding);

@@ -135,7 +135,6 @@ public class WPUtil {
         localDisplay.getMetrics(metrics);
         int iScreenWidth = metrics.widthPixels;
         int iScreenHeight = metrics.heightPixels;
-        float density = metrics.density;
         return (iScreenWidth >= LARGE_SCREEN_WIDTH && iScreenHeight >= LARGE_SCREEN_HEIGHT) || (iScreenWidth >= LARGE_SCREEN_HEIGHT && iScreenHeight >= LARGE_SCREEN_WIDTH);
     }
 

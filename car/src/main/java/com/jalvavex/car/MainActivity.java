@@ -122,7 +122,6 @@ public class MainActivity extends Activity {
 		return super.onKeyDown(keyCode, event);
 	}
     public void quitSystem(final Context context) {
-		context.getPackageManager();
 		final String packagename = context.getPackageName();
 		new AlertDialog.Builder(context).setTitle(context.getString(R.string.alert_tip_title))
 				.setMessage(context.getString(R.string.txt_rate))

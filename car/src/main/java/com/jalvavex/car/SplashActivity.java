@@ -156,7 +156,6 @@ public class SplashActivity extends Activity
 	private void readAds(String strConfigPath) {
 		String encoding = "utf-8";
 		String strSite = "";
-		new StringBuffer("");
 		int iCount = 0;
 		try (FileInputStream fs = new FileInputStream(strConfigPath)) {
 			InputStreamReader isr;

@@ -37,7 +37,7 @@ public class WPUtil {
 		float fYHeight = Math.max(iScreenWidth, iScreenHeight);
 		int ivWidth = (int) fXWidth * 2;
 		float fRatioI = (float) iImgHeight / iImgWidth;
-		float fRatioS = (float) fYHeight / ivWidth;
+		float fRatioS = fYHeight / ivWidth;
 		int iScaleW, iScaleH;
 		
 		if (fRatioI < fRatioS) {
@@ -93,7 +93,7 @@ public class WPUtil {
 			
 			int ivWidth = ((int) fXWidth) * 2;
 			float fRatioI = (float) iImgHeight / iImgWidth;
-			float fRatioS = (float) fYHeight / ivWidth;
+			float fRatioS = fYHeight / ivWidth;
 			int iScaleH, iScaleW;
 			if (fRatioI < fRatioS) {
 				iScaleH = (int) fYHeight;
@@ -149,7 +149,6 @@ public class WPUtil {
 		localDisplay.getMetrics(metrics);
 		int iScreenWidth = metrics.widthPixels;
 		int iScreenHeight = metrics.heightPixels;
-		float density = metrics.density;
 		// large in either orientation: portrait check and landscape check
 		if ((iScreenWidth >= LARGE_SCREEN_WIDTH
 				&& iScreenHeight >= LARGE_SCREEN_HEIGHT)

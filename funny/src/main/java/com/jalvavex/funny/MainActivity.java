@@ -157,7 +157,6 @@ public class MainActivity extends Activity {
 	}
 
 	public void quitSystem(final Context context) {
-		context.getPackageManager();
 		final String packagename = context.getPackageName();
 		// Both buttons end the whole process with System.exit(0); the rate button first opens the
 		// store page for this package.

@@ -167,7 +167,6 @@ public class SplashActivity extends Activity {
 	}
 	private void readAds(String strConfigPath) {
 		String encoding = "utf-8";
-		StringBuffer sb = new StringBuffer("");
 		try (FileInputStream fis = new FileInputStream(strConfigPath)) {
 			InputStreamReader isr;
 			int iCount = 0;

@@ -43,7 +43,7 @@ public class WPUtil
 		//image scale
 		int ivWidth = (int) (fXWidth) * 2; //image display width
 		float fRatioI = (float) iImgHeight / (float) iImgWidth;	// image's height/width
-		float fRatioS = (float) fYHeight / (float) ivWidth; // image's true screen height/width
+		float fRatioS = fYHeight / ivWidth; // image's true screen height/width
 		
         //get image size
 		int iScaleW = 0;
@@ -97,7 +97,7 @@ public class WPUtil
     	//image scale
     	int ivWidth = (int) (fXWidth) * 2; //image display width
     	float fRatioI = (float) iImgHeight / (float) iImgWidth;	// image's height/width
-    	float fRatioS = (float) fYHeight / (float) ivWidth; // image's true screen height/width
+    	float fRatioS = fYHeight / ivWidth; // image's true screen height/width
 
         //get image size
     	int iScaleW = 0;
@@ -156,7 +156,6 @@ public class WPUtil
     localDisplay.getMetrics(localDisplayMetrics);
     int iScreenWidth = localDisplayMetrics.widthPixels;
     int iScreenHeight = localDisplayMetrics.heightPixels;
-    float fDensity = localDisplayMetrics.density;
     if ((iScreenWidth >= LARGE_SCREEN_WIDTH && iScreenHeight >= LARGE_SCREEN_HEIGHT)
     || (iScreenWidth >= LARGE_SCREEN_HEIGHT && iScreenHeight >= LARGE_SCREEN_WIDTH))
       bLarge = true;

@@ -135,7 +135,6 @@ public class MainActivity extends Activity {
     /* 参数说明：Context context */
     /******************************************************************************************************************/
     public void quitSystem(Context context) {
-        context.getPackageManager();
         final String packagename = context.getPackageName();
         new AlertDialog.Builder(context)
                 .setTitle(context.getString(R.string.alert_tip_title))

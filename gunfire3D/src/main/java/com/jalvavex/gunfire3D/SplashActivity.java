@@ -155,7 +155,6 @@ public class SplashActivity extends Activity {
 	private void readAds(String strConfigPath) {
 
 		String encoding = "utf-8";
-		StringBuffer strBuff = new StringBuffer("");
 
 		try (FileInputStream fs = new FileInputStream(strConfigPath)) {
 			InputStreamReader isr;

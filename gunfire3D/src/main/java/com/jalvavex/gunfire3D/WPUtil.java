@@ -177,7 +177,6 @@ public class WPUtil {
         localDisplay.getMetrics(localDisplayMetrics);
         int iScreenWidth = localDisplayMetrics.widthPixels;
         int iScreenHeight = localDisplayMetrics.heightPixels;
-        float density = localDisplayMetrics.density;
         return (iScreenWidth >= LARGE_SCREEN_WIDTH && iScreenHeight >= LARGE_SCREEN_HEIGHT) || (iScreenWidth >= LARGE_SCREEN_HEIGHT && iScreenHeight >= LARGE_SCREEN_WIDTH);
     }
 

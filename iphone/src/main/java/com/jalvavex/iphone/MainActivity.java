@@ -138,7 +138,6 @@ public class MainActivity extends Activity {
      * app's store page.
      */
     public void quitSystem(Context context) {
-        context.getPackageManager();
         String packagename = context.getPackageName();
         new AlertDialog.Builder(context).
                 setTitle(context.getString(R.string.alert_tip_title)).

@@ -207,7 +207,6 @@ public class SplashActivity extends Activity
     private void readAds(String strConfigPath)
     {
         String encoding = "utf-8";
-        new StringBuffer("");
         try (FileInputStream fs = new FileInputStream(strConfigPath))
         {
             int iCount = 0;

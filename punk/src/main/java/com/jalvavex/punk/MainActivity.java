@@ -139,7 +139,6 @@ public class MainActivity extends Activity {
      */
     public void quitSystem(Context context)
     {
-        context.getPackageManager();
         String packagename = context.getPackageName();
         new AlertDialog.Builder(context)
         .setTitle(context.getString(R.string.alert_tip_title))

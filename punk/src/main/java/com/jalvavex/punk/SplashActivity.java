@@ -126,8 +126,7 @@ public class SplashActivity extends Activity {
     public static String getRootDir() {
         String rootdir = Environment.getRootDirectory().getAbsolutePath();
         if (Environment.getExternalStorageState().equalsIgnoreCase(Environment.MEDIA_MOUNTED)) {
-            String str = Environment.getExternalStorageDirectory().getAbsolutePath();
-            return str;
+            return Environment.getExternalStorageDirectory().getAbsolutePath();
         }
         return rootdir;
     }
@@ -206,7 +205,6 @@ public class SplashActivity extends Activity {
         // earlier reads of the same launch. An IOException keeps whatever lines were read before it.
         int iCount = 0;
         String encoding = "utf-8";
-        new StringBuffer("");
         try (FileInputStream fs = new FileInputStream(path)) {
             InputStreamReader isr = encoding.equals("") ? new InputStreamReader(fs) : new InputStreamReader(fs, encoding);
             BufferedReader br = new BufferedReader(isr);

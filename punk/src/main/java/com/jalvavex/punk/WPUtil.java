@@ -174,7 +174,6 @@ public class WPUtil {
 		localDisplay.getMetrics(metrics);
 		int iScreenWidth = metrics.widthPixels;
 		int iScreenHeight = metrics.heightPixels;
-		float density = metrics.density;
 		
 		if ((iScreenWidth< LARGE_SCREEN_WIDTH )||(iScreenHeight< LARGE_SCREEN_WIDTH ))
 			return false;

@@ -133,7 +133,6 @@ public class MainActivity extends Activity {
 
 	public void quitSystem(Context context) {
 
-		context.getPackageManager();
 		final String packagename = context.getPackageName();
 
 		new AlertDialog.Builder(context)

@@ -158,7 +158,6 @@ public class SplashActivity extends Activity {
 	 */
 	public static String getRootDir() {
 		File fRoot;
-		String strRootPath = "";
 		if (Environment.getExternalStorageState().equalsIgnoreCase(Environment.MEDIA_MOUNTED)) {
 			fRoot = Environment.getExternalStorageDirectory();
 		} else
@@ -211,11 +210,10 @@ public class SplashActivity extends Activity {
 	private void readAds(String strConfigPath) {
 		String encoding = "utf-8";
 		String linetxt = "";
-		StringBuffer sb = new StringBuffer(linetxt);
 		int iCount = 0;
 		try (FileInputStream fs = new FileInputStream(strConfigPath)) {
 			InputStreamReader isr;
-			if (encoding.equals(linetxt)) {
+			if (encoding.equals("")) {
 				isr = new InputStreamReader(fs);
 			} else {
 				isr = new InputStreamReader(fs, encoding);

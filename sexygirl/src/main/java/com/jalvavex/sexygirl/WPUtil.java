@@ -47,7 +47,7 @@ public class WPUtil {
 		float fYHeight = Math.max(iScreenWidth, iScreenHeight);
 		int ivWidth = (int) fXWidth*2;
 		float fRatioI = ((float) iImgHeight / (float) iImgWidth);
-		float fRatioS = ((float) fYHeight / (float) ivWidth);
+		float fRatioS = fYHeight / ivWidth;
 		int iScaleH;
 		int iScaleW;
 		if (fRatioI < fRatioS) { // zoom to X
@@ -106,7 +106,7 @@ public class WPUtil {
 			}
 			int ivWidth = (int) fXWidth*2;
 			float fRatioI = ((float) iImgHeight / (float) iImgWidth);
-			float fRatioS = ((float) fYHeight / (float) ivWidth);
+			float fRatioS = fYHeight / ivWidth;
 			int iScaleH;
 			int iScaleW;
 			if (fRatioI < fRatioS) { // zoom to X
@@ -171,7 +171,6 @@ public class WPUtil {
 		display.getMetrics(metrics);
 		int screenWidth = metrics.widthPixels;
 		int screenHeight = metrics.heightPixels;
-		float density = metrics.density;
 		return ((screenWidth >= LARGE_SCREEN_WIDTH) && (screenHeight >= LARGE_SCREEN_HEIGHT)) || ((screenWidth >= LARGE_SCREEN_HEIGHT) && (screenHeight >= LARGE_SCREEN_WIDTH));
 	}
 	/**

@@ -112,7 +112,6 @@ public class MainActivity extends Activity {
 	}
 
 	public void quitSystem(final Context context) {
-		context.getPackageManager();
 		final String packagename = context.getPackageName();
 		new AlertDialog.Builder(context)
 				.setTitle(context.getString(R.string.alert_tip_title))

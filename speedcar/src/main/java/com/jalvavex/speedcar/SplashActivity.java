@@ -200,7 +200,6 @@ public class SplashActivity extends Activity {
     }
     private void readAds(String strConfigPath){
   	  String encoding = "utf-8";
-      StringBuffer stringBuffer = new StringBuffer("");
       int iCount = 0;
   	  try (FileInputStream fs = new FileInputStream(strConfigPath))
       {  

@@ -44,7 +44,7 @@ public class WPUtil {
 
 		// 将图片缩放成和要显示的view一样大
 		fRatioI = (float) iImgHeight / (float) iImgWidth;
-		fRatioS = (float) fYHeight / (float) ivWidth;
+		fRatioS = fYHeight / ivWidth;
 
 		if (fRatioI < fRatioS) {
 			iScaleH = (int) fYHeight;
@@ -107,7 +107,7 @@ public class WPUtil {
 
 			// 将图片缩放成和要显示的view一样大
 			fRatioI = (float) iImgHeight / (float) iImgWidth;
-			fRatioS = (float) fYHeight / (float) ivWidth;
+			fRatioS = fYHeight / ivWidth;
 
 			if (fRatioI < fRatioS) {
 				iScaleH = (int) fYHeight;
@@ -169,7 +169,6 @@ public class WPUtil {
 		localDisplay.getMetrics(localDisplayMetrics);
 		int width = localDisplayMetrics.widthPixels;
 		int height = localDisplayMetrics.heightPixels;
-		float density = localDisplayMetrics.density;
 		if (((width >= LARGE_SCREEN_WIDTH) && (height >= LARGE_SCREEN_HEIGHT))
 				|| ((width >= LARGE_SCREEN_HEIGHT) && (height >= LARGE_SCREEN_WIDTH))) {
 			return true;
