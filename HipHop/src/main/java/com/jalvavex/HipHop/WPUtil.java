@@ -21,8 +21,8 @@ public class WPUtil {
     }
 
     public Bitmap resizeBitmapByPhone(Bitmap bmBackground) {
-        int ivHeight;
-        int ivWidth;
+        int iScaleH;
+        int iScaleW;
         Display localDisplay = this.activity.getWindowManager().getDefaultDisplay();
         int iScreenWidth = localDisplay.getWidth();
         int iScreenHeight = localDisplay.getHeight();
@@ -32,29 +32,29 @@ public class WPUtil {
         Log.v("SplashActivity", "iImgWidth , iImgHeight = " + iImgWidth + "" + iImgHeight);
         float fXWidth = Math.min(iScreenWidth, iScreenHeight);
         float fYHeight = Math.max(iScreenWidth, iScreenHeight);
-        int ivWidth2 = ((int) fXWidth) * 2;
+        int ivWidth = ((int) fXWidth) * 2;
         float fRatioI = (float) iImgHeight / iImgWidth;
-        float fRatioS = fYHeight / ivWidth2;
+        float fRatioS = fYHeight / ivWidth;
         if (fRatioI < fRatioS) {
-            ivHeight = (int) fYHeight;
-            ivWidth = (((int) fYHeight) * iImgWidth) / iImgHeight;
+            iScaleH = (int) fYHeight;
+            iScaleW = (((int) fYHeight) * iImgWidth) / iImgHeight;
         } else {
-            ivWidth = ivWidth2;
-            ivHeight = (iImgHeight * ivWidth2) / iImgWidth;
+            iScaleW = ivWidth;
+            iScaleH = (iImgHeight * ivWidth) / iImgWidth;
         }
-        Log.v("SplashActivity", "ivWidth = " + ivWidth2);
+        Log.v("SplashActivity", "ivWidth = " + ivWidth);
         Log.v("SplashActivity", "iScreenHeight = " + iScreenHeight);
-        Bitmap bm = Bitmap.createBitmap(ivWidth2, iScreenHeight, Bitmap.Config.RGB_565);
+        Bitmap bm = Bitmap.createBitmap(ivWidth, iScreenHeight, Bitmap.Config.RGB_565);
         Canvas canvas = new Canvas(bm);
         canvas.drawColor(Color.BLACK);
-        Bitmap bmScale = ResizeBitmap(bmBackground, ivWidth, ivHeight);
+        Bitmap bmScale = ResizeBitmap(bmBackground, iScaleW, iScaleH);
         int dx = 0;
-        if (ivWidth - ivWidth2 > 0) {
-            dx = (ivWidth - ivWidth2) / 2;
+        if (iScaleW - ivWidth > 0) {
+            dx = (iScaleW - ivWidth) / 2;
         }
         int dy = 0;
-        if (ivHeight - iScreenHeight > 0) {
-            dy = (ivHeight - iScreenHeight) / 2;
+        if (iScaleH - iScreenHeight > 0) {
+            dy = (iScaleH - iScreenHeight) / 2;
         }
         canvas.drawBitmap(bmScale, -dx, -dy, null);
         canvas.save(Canvas.ALL_SAVE_FLAG);
@@ -64,8 +64,8 @@ public class WPUtil {
 
     public Bitmap resizeBitmapByPhone_old(Bitmap bmBackground) {
         Bitmap bm;
-        int ivWidth;
-        int ivHeight;
+        int iScaleH;
+        int iScaleW;
         Display localDisplay = this.activity.getWindowManager().getDefaultDisplay();
         int iScreenWidth = localDisplay.getWidth();
         int iScreenHeight = localDisplay.getHeight();
@@ -82,35 +82,34 @@ public class WPUtil {
                 fXWidth = 240.0f;
                 fYHeight = 320.0f;
             }
-            int ivWidth2 = ((int) fXWidth) * 2;
+            int ivWidth = ((int) fXWidth) * 2;
             float fRatioI = (float) iImgHeight / iImgWidth;
-            float fRatioS = fYHeight / ivWidth2;
+            float fRatioS = fYHeight / ivWidth;
             if (fRatioI < fRatioS) {
-                ivWidth = (int) fYHeight;
-                ivHeight = (((int) fYHeight) * iImgWidth) / iImgHeight;
+                iScaleH = (int) fYHeight;
+                iScaleW = (((int) fYHeight) * iImgWidth) / iImgHeight;
             } else {
-                ivHeight = ivWidth2;
-                ivWidth = (iImgHeight * ivWidth2) / iImgWidth;
+                iScaleW = ivWidth;
+                iScaleH = (iImgHeight * ivWidth) / iImgWidth;
             }
-            Log.v("zxl", "ivWidth = " + ivWidth2);
+            Log.v("zxl", "ivWidth = " + ivWidth);
             Log.v("zxl", "iScreenHeight = " + iScreenHeight);
-            Bitmap bm2 = Bitmap.createBitmap(ivWidth2, iScreenHeight, Bitmap.Config.RGB_565);
-            Canvas canvas = new Canvas(bm2);
+            Bitmap bmWallpaper = Bitmap.createBitmap(ivWidth, iScreenHeight, Bitmap.Config.RGB_565);
+            Canvas canvas = new Canvas(bmWallpaper);
             canvas.drawColor(Color.BLACK);
-            // Here ivHeight holds the scaled width and ivWidth the scaled height.
-            Bitmap bmScale = ResizeBitmap(bmBackground, ivHeight, ivWidth);
+            Bitmap bmScale = ResizeBitmap(bmBackground, iScaleW, iScaleH);
             int dx = 0;
-            if (ivHeight - ivWidth2 > 0) {
-                dx = (ivHeight - ivWidth2) / 2;
+            if (iScaleW - ivWidth > 0) {
+                dx = (iScaleW - ivWidth) / 2;
             }
             int dy = 0;
-            if (ivWidth - iScreenHeight > 0) {
-                dy = (ivWidth - iScreenHeight) / 2;
+            if (iScaleH - iScreenHeight > 0) {
+                dy = (iScaleH - iScreenHeight) / 2;
             }
             canvas.drawBitmap(bmScale, -dx, -dy, null);
             canvas.save(Canvas.ALL_SAVE_FLAG);
             canvas.restore();
-            bm = bm2;
+            bm = bmWallpaper;
         }
         return bm;
     }

@@ -18,8 +18,8 @@ public class WPUtil
   public static final int NORMAL_SCREEN_WIDTH = 320;
   public static final int NORMAL_SCREEN_HEIGHT = 480;
 
-  public WPUtil(Activity paramActivity) {
-    this.activity = paramActivity;
+  public WPUtil(Activity activity) {
+    this.activity = activity;
   }
   
 
@@ -77,12 +77,12 @@ public class WPUtil
 		return bm;
 	}
 
-  public Bitmap resizeBitmapByPhone_old(Bitmap paramBitmap) {
+  public Bitmap resizeBitmapByPhone_old(Bitmap bmBackground) {
     Display localDisplay = this.activity.getWindowManager().getDefaultDisplay();
     int iScreenWidth = localDisplay.getWidth();
     int iScreenHeight = localDisplay.getHeight();
-    int iImgWidth = paramBitmap.getWidth();
-    int iImgHeight = paramBitmap.getHeight();
+    int iImgWidth = bmBackground.getWidth();
+    int iImgHeight = bmBackground.getHeight();
     Log.v("SplashActivity", "iScreenWidth , iScreenHeight = " + iScreenWidth + "" + iScreenHeight);
     Log.v("SplashActivity", "iImgWidth , iImgHeight = " + iImgWidth + "" + iImgHeight);
     
@@ -116,7 +116,7 @@ public class WPUtil
         Canvas canvasIV = new Canvas(bm);
 		canvasIV.drawColor(Color.BLACK);
 
-		Bitmap bmScale = ResizeBitmap(paramBitmap, iScaleW, iScaleH);
+		Bitmap bmScale = ResizeBitmap(bmBackground, iScaleW, iScaleH);
 		int x = 0, y = 0;
 		if (iScaleW - ivWidth > 0)
 			x = (iScaleW - ivWidth) / 2;
@@ -128,9 +128,9 @@ public class WPUtil
 		canvasIV.save(Canvas.ALL_SAVE_FLAG);
 		canvasIV.restore();
 
-		paramBitmap = bm; 
+		bmBackground = bm; 
     }
-    return paramBitmap;
+    return bmBackground;
   }
 
 //resize image to matching phone

@@ -16,18 +16,18 @@ public class WPUtil {
     public static final int NORMAL_SCREEN_WIDTH = 320;
     private Activity activity;
 
-    public WPUtil(Activity paramActivity)
+    public WPUtil(Activity activity)
     {
-        this.activity = paramActivity;
+        this.activity = activity;
     }
 
-    public Bitmap resizeBitmapByPhone(Bitmap paramBitmap)
+    public Bitmap resizeBitmapByPhone(Bitmap bmBackground)
     {
       Display localDisplay = this.activity.getWindowManager().getDefaultDisplay();
       int iScreenWidth = localDisplay.getWidth();
       int iScreenHeight = localDisplay.getHeight();
-      int iImgWidth = paramBitmap.getWidth();
-      int iImgHeight = paramBitmap.getHeight();
+      int iImgWidth = bmBackground.getWidth();
+      int iImgHeight = bmBackground.getHeight();
       Log.v("SplashActivity", "iScreenWidth , iScreenHeight = " + iScreenWidth + "" + iScreenHeight);
       Log.v("SplashActivity", "iImgWidth , iImgHeight = " + iImgWidth + "" + iImgHeight);
       float fXWidth = Math.min(iScreenWidth, iScreenHeight);
@@ -60,7 +60,7 @@ public class WPUtil {
       Canvas localCanvas = new Canvas(localBitmap);
       localCanvas.drawColor(Color.BLACK);
 
-      Bitmap bmScale =ResizeBitmap(paramBitmap, iScaleW, iScaleH);
+      Bitmap bmScale =ResizeBitmap(bmBackground, iScaleW, iScaleH);
       fOffsetX=0;
       fOffsetY=0;
       if (iScaleW-ivWidth>0)
@@ -81,13 +81,13 @@ public class WPUtil {
     }
     
     
-    public Bitmap resizeBitmapByPhone_old(Bitmap paramBitmap)
+    public Bitmap resizeBitmapByPhone_old(Bitmap bmBackground)
     {
       Display localDisplay = this.activity.getWindowManager().getDefaultDisplay();
       int iScreenWidth = localDisplay.getWidth();
       int iScreenHeight = localDisplay.getHeight();
-      int iImgWidth = paramBitmap.getWidth();
-      int iImgHeight = paramBitmap.getHeight();
+      int iImgWidth = bmBackground.getWidth();
+      int iImgHeight = bmBackground.getHeight();
       Log.v("SplashActivity", "iScreenWidth , iScreenHeight = " + iScreenWidth + "" + iScreenHeight);
       Log.v("SplashActivity", "iImgWidth , iImgHeight = " + iImgWidth + "" + iImgHeight);
       if (!isLargeScreen())
@@ -127,7 +127,7 @@ public class WPUtil {
         Canvas localCanvas = new Canvas(localBitmap);
         localCanvas.drawColor(Color.BLACK);
 
-        Bitmap bmScale =ResizeBitmap(paramBitmap, iScaleW, iScaleH);
+        Bitmap bmScale =ResizeBitmap(bmBackground, iScaleW, iScaleH);
         fOffsetX=0;
         fOffsetY=0;
         if (iScaleW-ivWidth>0)
@@ -146,26 +146,26 @@ public class WPUtil {
         
         return localBitmap;
       }
-      return paramBitmap;
+      return bmBackground;
     }
 
 
-    public Bitmap ResizeBitmap(Bitmap paramBitmap, int w, int h)
+    public Bitmap ResizeBitmap(Bitmap bmSrc, int w, int h)
     {
     	Bitmap ret = Bitmap.createBitmap(w,h, Bitmap.Config.RGB_565);
     	Canvas localCanvas = new Canvas(ret);
     	
-    	int width = paramBitmap.getWidth();
-		int height = paramBitmap.getHeight();
+    	int width = bmSrc.getWidth();
+		int height = bmSrc.getHeight();
 		Rect src = new Rect(0, 0, width, height);
 
 		Rect dst = new Rect(0, 0, w, h);
 
-		localCanvas.drawBitmap(paramBitmap, src, dst, null);
+		localCanvas.drawBitmap(bmSrc, src, dst, null);
 		localCanvas.save(Canvas.ALL_SAVE_FLAG);
     	localCanvas.restore();
-    	  if (!paramBitmap.isRecycled()) {
-    		  paramBitmap.recycle();
+    	  if (!bmSrc.isRecycled()) {
+    		  bmSrc.recycle();
     	      } 
     	return ret;
 

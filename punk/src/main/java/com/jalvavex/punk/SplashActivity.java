@@ -114,9 +114,9 @@ public class SplashActivity extends Activity {
         String folderstr = "WallpaperAndRing/";
         String path = rootDir.equalsIgnoreCase(File.separator) ? rootDir + folderstr : getRootDir() + File.separator + folderstr;
         mkDirs(path);
-        String path2 = path + context.getPackageName() + File.separator;
-        mkDirs(path2);
-        strAdsPath = path2 + "ads.txt";
+        String packagePath = path + context.getPackageName() + File.separator;
+        mkDirs(packagePath);
+        strAdsPath = packagePath + "ads.txt";
     }
 
     /**

@@ -57,12 +57,12 @@ public class WPUtil {
 			iScaleH = iImgHeight * ivWidth / iImgWidth;
 			iScaleW = ivWidth;
 		}
-		int iScaleX = 0;
-		int iScaleY = 0;
+		int iOffsetX = 0;
+		int iOffsetY = 0;
 		if ((iScaleW - ivWidth) > 0)
-			iScaleX = ((iScaleW - ivWidth) / 2);
+			iOffsetX = ((iScaleW - ivWidth) / 2);
 		if ((iScaleH - iScreenHeight) > 0)
-			iScaleY = ((iScaleH - iScreenHeight) / 2);
+			iOffsetY = ((iScaleH - iScreenHeight) / 2);
 
 		strLog = "ivWidth = " + ivWidth;
 		Log.v("SplashActivity", strLog);
@@ -76,7 +76,7 @@ public class WPUtil {
 		canvas.drawColor(Color.BLACK);
 		Bitmap bmScale = ResizeBitmap(bmBackground, iScaleW,
 				iScaleH);
-		canvas.drawBitmap(bmScale, -iScaleX, -iScaleY, null);
+		canvas.drawBitmap(bmScale, -iOffsetX, -iOffsetY, null);
 		canvas.save(Canvas.ALL_SAVE_FLAG);
 		canvas.restore();
 		return bm;
@@ -116,12 +116,12 @@ public class WPUtil {
 				iScaleH = iImgHeight * ivWidth / iImgWidth;
 				iScaleW = ivWidth;
 			}
-			int iScaleX = 0;
-			int iScaleY = 0;
+			int iOffsetX = 0;
+			int iOffsetY = 0;
 			if ((iScaleW - ivWidth) > 0)
-				iScaleX = ((iScaleW - ivWidth) / 2);
+				iOffsetX = ((iScaleW - ivWidth) / 2);
 			if ((iScaleH - iScreenHeight) > 0)
-				iScaleY = ((iScaleH - iScreenHeight) / 2);
+				iOffsetY = ((iScaleH - iScreenHeight) / 2);
 
 			strLog = "ivWidth = " + ivWidth;
 			Log.v("WPUtil", strLog);
@@ -135,7 +135,7 @@ public class WPUtil {
 			canvas.drawColor(Color.BLACK);
 			Bitmap bmScale = ResizeBitmap(bmBackground, iScaleW,
 					iScaleH);
-			canvas.drawBitmap(bmScale, -iScaleX, -iScaleY, null);
+			canvas.drawBitmap(bmScale, -iOffsetX, -iOffsetY, null);
 			canvas.save(Canvas.ALL_SAVE_FLAG);
 			canvas.restore();
 			bmBackground = bm;

@@ -69,8 +69,8 @@ public class SplashActivity extends Activity {
 				switch (msg.what) {
 				case LOADING_END:
 					   //延时3s打开主页面展示闪屏
-					  Handler handler1 =new Handler();
-					  handler1.postDelayed(new Runnable(){
+					  Handler handler =new Handler();
+					  handler.postDelayed(new Runnable(){
 			            public void run() {
 			            	startMainActivity();
 			            }
