@@ -70,7 +70,6 @@ public class JobsTest {
         server.stop();
     }
 
-    // J1
     @Test
     public void launchDownloadsTheAdListAndOpensTheMainScreenThreeSecondsLater() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).create().get();
@@ -96,7 +95,6 @@ public class JobsTest {
         assertTrue(AppKit.follow(splash).get() instanceof MainActivity);
     }
 
-    // J2, and J4 without a list
     @Test
     public void withTheAdHostDownTheListStaysEmptyAndTheMainScreenOpensWithoutBanner() throws Exception {
         String backupPath = new URL(SplashActivity.strAdsURL_BACK).getPath();
@@ -109,7 +107,6 @@ public class JobsTest {
         assertEquals(0, ((LinearLayout) main.findViewById(R.id.adlayout)).getChildCount());
     }
 
-    // J3
     @Test
     public void theRowShowsTwentyEntriesWithTheirImageAndSoundLength() throws Exception {
         MainActivity main = (MainActivity) AppKit.launch(SplashActivity.class);
@@ -130,7 +127,6 @@ public class JobsTest {
         assertEquals("10:00", Definition.FormatTime(600000));
     }
 
-    // J4
     @Test
     public void theBannerCarriesTheListsFirstEntry() throws Exception {
         MainActivity main = (MainActivity) AppKit.launch(SplashActivity.class);
@@ -139,7 +135,6 @@ public class JobsTest {
         assertEquals("unit-a", ((AdView) adLayout.getChildAt(0)).getText().toString());
     }
 
-    // J5
     @Test
     public void moreAppsSearchesTheStoreForThePublisher() throws Exception {
         MainActivity main = (MainActivity) AppKit.launch(SplashActivity.class);
@@ -149,7 +144,6 @@ public class JobsTest {
         assertEquals(Uri.parse("http://market.android.com/search?q=pub:" + PUBLISHER), intent.getData());
     }
 
-    // J6
     @Test
     public void backAsksBeforeQuittingAndRateOpensTheStorePageFirst() throws Exception {
         MainActivity main = (MainActivity) AppKit.launch(SplashActivity.class);
@@ -164,7 +158,6 @@ public class JobsTest {
         assertEquals(Uri.parse("market://details?id=" + PACKAGE), intent.getData());
     }
 
-    // J7
     @Test
     public void tappingAnImageOpensThePlayerOnThatEntry() throws Exception {
         MainActivity main = (MainActivity) AppKit.launch(SplashActivity.class);
@@ -175,7 +168,6 @@ public class JobsTest {
         assertEquals(20, intent.getIntExtra("total", -1));
     }
 
-    // J8
     @Test
     public void thePlayerPlaysTheEntryPausesAndMovesRound() throws Exception {
         PlayActivity play = open(3).get();
@@ -202,7 +194,6 @@ public class JobsTest {
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(r20).getState());
     }
 
-    // J9
     @Test
     public void setAsWallpaperHandsOverTheImageSizedForTheScreenAndSaysHowItWent() throws Exception {
         PlayActivity play = open(3).get();
